@@ -2493,7 +2493,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             // callback has already run by then. A missing upload server gives false.
             final boolean[] result = {false};
             //数据更新
-            String rid = CutToRid.combine2Rid(location.X, location.Y);
+            String rid = CutToRid.combine2Rid(location.Y, location.X);
             UploadServer api = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
             if (api != null) {
                 api.DownRidPiles(rid, new HttpCallback() {
