@@ -1,0 +1,4 @@
+package com.tj.cn.baseframework.bus.base;
+
+public interface Observer {
+}

@@ -1,0 +1,5 @@
+package com.tj.cn.baseframework.bus.base;
+
+public interface SubjectFactory<S> {
+    S create();
+}
