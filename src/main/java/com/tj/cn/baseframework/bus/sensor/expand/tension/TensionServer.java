@@ -41,6 +41,6 @@ public class TensionServer extends SensorServer<TensionObserver, TensionSubject>
      */
     @Override
     public void tensionNotify(float tension) {
-
+        if (subject != null) subject.notifyTension(tension);
     }
 }

@@ -81,6 +81,7 @@ public class SerialChannel extends TransChannel {
             transceiver.start();
         } catch (Throwable ex) {
             Log.e(TAG, "" + ex.getMessage());
+            onConnectFail();
         }
     }
 

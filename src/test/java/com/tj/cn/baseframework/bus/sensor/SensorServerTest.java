@@ -1,0 +1,130 @@
+package com.tj.cn.baseframework.bus.sensor;
+
+import android.os.Environment;
+
+import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
+import com.tj.cn.baseframework.bus.sensor.expand.hammer.HammerObserver;
+import com.tj.cn.baseframework.bus.sensor.expand.hammer.HammerServer;
+import com.tj.cn.baseframework.bus.sensor.expand.tension.TensionObserver;
+import com.tj.cn.baseframework.bus.sensor.expand.tension.TensionServer;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SensorServerTest {
+    private static final byte[] TENSION_REQUEST = {0x01, 0x03, 0x00, 0x03, 0x00, 0x01, 0x74, 0x0A};
+
+    private static void append(File file, byte[] bytes) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file, true)) {
+            out.write(bytes);
+        }
+    }
+
+    private static <T> T take(BlockingQueue<T> queue) throws InterruptedException {
+        T value = queue.poll(5, TimeUnit.SECONDS);
+        if (value == null) {
+            throw new AssertionError("nothing arrived");
+        }
+        return value;
+    }
+
+    @Test
+    public void aPolledSerialSensorParsesFramesCutAcrossChunks() throws Exception {
+        File port = File.createTempFile("ttyTension", "");
+        ConnectionParam param = new ConnectionParam(port.getPath() + ":9600");
+        param.setPeriod(100);
+        TensionServer server = new TensionServer("SSM_TENSION", param, DeviceTransEnum.SerialPort);
+        final BlockingQueue<Float> values = new LinkedBlockingQueue<>();
+        final BlockingQueue<Integer> states = new LinkedBlockingQueue<>();
+        server.bindSubject("test", new TensionObserver() {
+            @Override
+            public void tensionValue(float tension) {
+                values.add(tension);
+            }
+        });
+        server.bindDeviceObserver("test", new SensorDeviceObserver() {
+            @Override
+            public void deviceStateNotify(SensorDeviceState state) {
+                states.add(state.getType());
+            }
+        });
+        server.start();
+        assertEquals(DeviceStateEnum.CONNECT.getType(), (int) take(states));
+
+        append(port, new byte[]{0x01, 0x04, 0x04, 0x00});
+        Thread.sleep(100);
+        append(port, new byte[]{0x00, 0x01, 0x2C, 0x00, 0x01});
+        assertEquals(300f, take(values), 0f);
+        assertEquals(DeviceStateEnum.RECV.getType(), (int) take(states));
+
+        Thread.sleep(350);
+        byte[] written = Files.readAllBytes(new File(port.getPath() + ".out").toPath());
+        assertTrue(written.length >= 2 * TENSION_REQUEST.length);
+        byte[] first = new byte[TENSION_REQUEST.length];
+        System.arraycopy(written, 0, first, 0, first.length);
+        assertArrayEquals(TENSION_REQUEST, first);
+        server.stop();
+    }
+
+    @Test
+    public void aMissingDevicePathFails() throws Exception {
+        TensionServer server = new TensionServer("SSM_TENSION",
+                new ConnectionParam("/no/such/tty:9600"), DeviceTransEnum.SerialPort);
+        final BlockingQueue<Integer> states = new LinkedBlockingQueue<>();
+        server.bindDeviceObserver("test", new SensorDeviceObserver() {
+            @Override
+            public void deviceStateNotify(SensorDeviceState state) {
+                states.add(state.getType());
+            }
+        });
+        server.start();
+        assertEquals(DeviceStateEnum.FAIL.getType(), (int) take(states));
+        server.stop();
+    }
+
+    @Test
+    public void aVendorGpioInputReachesTheHammerObserver() throws Exception {
+        File levels = CPVxProtocolProxy.levelsFile();
+        levels.getParentFile().mkdirs();
+        Files.write(levels.toPath(), "3=0\n".getBytes());
+        ConnectionParam param = new ConnectionParam("3:0");
+        param.setPeriod(50);
+        HammerServer server = new HammerServer("SSM_HAMMER", param, DeviceTransEnum.GPIOS8);
+        final BlockingQueue<Integer> values = new LinkedBlockingQueue<>();
+        server.bindSubject("test", new HammerObserver() {
+            @Override
+            public void hammerValue(int state) {
+                values.add(state);
+            }
+        });
+        server.start();
+        assertEquals(1, (int) take(values));
+        Files.write(levels.toPath(), "3=1\n".getBytes());
+        int value;
+        do {
+            value = take(values);
+        } while (value == 1);
+        assertEquals(0, value);
+        server.stop();
+        assertTrue(Environment.getExternalStorageDirectory().exists());
+    }
+}
