@@ -119,12 +119,7 @@ public class DatabaseOperator {
         }
         db.beginTransaction();
         try {
-            for (int i = start; i < end; i++) {
-                ContentValues cv = callback.insertReal(i);
-                if (cv != null) {
-                    callback.insertResult(db.insertWithOnConflict(param.table(), null, cv, strategy.getConflict()));
-                }
-            }
+            insert(param, start, end, strategy, callback);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -1,22 +1,7 @@
 package com.tj.cn.commonutils.utils.dbhelper.callback;
 
-import android.content.ContentValues;
-
 /**
- * Gives each row of a batch insert; count() tells the rows inserted.
+ * Gives each row of a batch insert, which runs in one transaction; count() tells the rows inserted.
  */
-public abstract class InsertAllCallback {
-    private int count;
-
-    public abstract ContentValues insertReal(int position);
-
-    public void insertResult(long rowId) {
-        if (rowId != -1) {
-            count++;
-        }
-    }
-
-    public int count() {
-        return count;
-    }
+public abstract class InsertAllCallback extends InsertCallback {
 }

@@ -60,7 +60,7 @@ public abstract class SensorNode extends BusNode {
         for (Object item : server.getDevices()) {
             SensorDevice device = (SensorDevice) item;
             if (device.getConnection().isShared()) {
-                SensorDevice owner = findDevice(device.getConnection().getAddress());
+                SensorDevice owner = findDevice(device.getConnection().getAddress(), null);
                 if (owner != null) {
                     device.getClient().registerChannel(owner.getClient().getChannel(), device.getClient().getObserver());
                 }
@@ -137,11 +137,14 @@ public abstract class SensorNode extends BusNode {
         return Generator.decodeServer(Generator.decodeDstBridge(bridge.getKey()));
     }
 
-    private SensorDevice findDevice(String address) {
+    /**
+     * A registered device on the address whose key is not otherKey, or null.
+     */
+    private SensorDevice findDevice(String address, String otherKey) {
         for (SensorServer server : servers.values()) {
             for (Object item : server.getDevices()) {
                 SensorDevice device = (SensorDevice) item;
-                if (device.getConnection().getAddress().equals(address)) {
+                if (!device.getDeviceKey().equals(otherKey) && device.getConnection().getAddress().equals(address)) {
                     return device;
                 }
             }
@@ -153,15 +156,7 @@ public abstract class SensorNode extends BusNode {
      * @return true when a device other than deviceKey uses the address
      */
     public boolean isOccuption(String address, String deviceKey) {
-        for (SensorServer server : servers.values()) {
-            for (Object item : server.getDevices()) {
-                SensorDevice device = (SensorDevice) item;
-                if (!device.getDeviceKey().equals(deviceKey) && device.getConnection().getAddress().equals(address)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findDevice(address, deviceKey) != null;
     }
 
     public void bindSubject(String key, ServerNodeObserver observer) {

@@ -1,12 +1,11 @@
 package com.tj.cn.baseframework.bus.sensor.base.ntp;
 
 /**
- * The app's clock: the system clock plus the offset last learnt from a time source.
+ * The app's clock. No time server is named anywhere in the app, so it is the system clock.
  */
 public class NTP {
-    private static volatile long offset;
 
     public static long currentTimeMillis() {
-        return System.currentTimeMillis() + offset;
+        return System.currentTimeMillis();
     }
 }

@@ -5,6 +5,7 @@ import com.tj.cn.baseframework.bus.sensor.base.wrapper.ResponseWrapper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,18 +32,26 @@ public class TransceiverFactory {
             this.callback = callback;
         }
 
-        private static String form(Map<String, String> params) throws Exception {
+        private static String form(Map<String, String> params) {
             StringBuilder sb = new StringBuilder();
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (sb.length() > 0) {
                         sb.append('&');
                     }
-                    sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+                    sb.append(encode(entry.getKey())).append('=')
+                            .append(encode(entry.getValue() == null ? "" : entry.getValue()));
                 }
             }
             return sb.toString();
+        }
+
+        private static String encode(String text) {
+            try {
+                return URLEncoder.encode(text, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         private void request(String tag, String url, String contentType, String body) {
@@ -97,21 +106,13 @@ public class TransceiverFactory {
 
         @Override
         public void get(String tag, String url, Map<String, String> params) {
-            try {
-                String query = form(params);
-                async(tag, query.isEmpty() ? url : url + "?" + query, null, null);
-            } catch (Exception e) {
-                request(tag, url, null, null);
-            }
+            String query = form(params);
+            async(tag, query.isEmpty() ? url : url + "?" + query, null, null);
         }
 
         @Override
         public void post(String tag, String url, Map<String, String> params) {
-            try {
-                async(tag, url, "application/x-www-form-urlencoded", form(params));
-            } catch (Exception e) {
-                request(tag, url, null, null);
-            }
+            async(tag, url, "application/x-www-form-urlencoded", form(params));
         }
 
         @Override
@@ -121,11 +122,7 @@ public class TransceiverFactory {
 
         @Override
         public void postBlock(String tag, String url, Map<String, String> params) {
-            try {
-                request(tag, url, "application/x-www-form-urlencoded", form(params));
-            } catch (Exception e) {
-                request(tag, url, null, null);
-            }
+            request(tag, url, "application/x-www-form-urlencoded", form(params));
         }
     }
 }
