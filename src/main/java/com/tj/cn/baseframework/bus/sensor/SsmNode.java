@@ -103,14 +103,14 @@ public class SsmNode extends SensorNode {
             crosConnection.setSentinel(true);
             crosConnection.setSentinelTime(10000);
             if(trans == DeviceTransEnum.CLOSE){
-                // When closed, the bridges keyed BOARD/NTRIP in both directions are also
-                // unregistered along with the server.
+                // When closed, the bridges to and from the NTRIP device are also unregistered
+                // along with the server.
                 this.unRegister("SSM_CROS");
 
-                String inputKey = Generator.encodeBridges("BOARD", "NTRIP");
+                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"));
                 this.unRegisterBridge(inputKey);
 
-                String outputKey = Generator.encodeBridges("NTRIP", "BOARD");
+                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"), Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"));
                 this.unRegisterBridge(outputKey);
             }else{
                 CrosServer cros = new CrosServer("SSM_CROS");
@@ -381,14 +381,14 @@ public class SsmNode extends SensorNode {
             sixentsConnection.setSentinelTime(10000);
 
             if(trans == DeviceTransEnum.CLOSE){
-                // When closed, the bridges keyed BOARD/SIXENTS in both directions are also
-                // unregistered, as in initCrosServer.
+                // When closed, the bridges to and from the SDK device are also unregistered, as
+                // in initCrosServer.
                 this.unRegister("SSM_SIXENTS");
 
-                String inputKey = Generator.encodeBridges("BOARD", "SIXENTS");
+                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS"));
                 this.unRegisterBridge(inputKey);
 
-                String outputKey = Generator.encodeBridges("SIXENTS", "BOARD");
+                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS"), Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"));
                 this.unRegisterBridge(outputKey);
             }else{
                 SixentsServer sixents = new SixentsServer("SSM_SIXENTS", sixentsConnection, trans);
@@ -511,6 +511,9 @@ public class SsmNode extends SensorNode {
         this.initHallServer();
 
         this.initTensionServer();
+        this.initDepthServer();
+        this.initInclinationServer();
+        this.initElectricServer();
 
         // Runs after every server init. By then, SSM_BOARD, SSM_CROS, SSM_RADIO and SSM_SIXENTS,
         // whose names make up the bridge keys, have already been registered or removed.
@@ -535,6 +538,9 @@ public class SsmNode extends SensorNode {
         this.unRegister("SSM_FILLING");
         this.unRegister("SSM_HAMMER");
         this.unRegister("SSM_TENSION");
+        this.unRegister("SSM_DEPTH");
+        this.unRegister("SSM_INCLINATION");
+        this.unRegister("SSM_ELECTRIC");
     }
 
 }

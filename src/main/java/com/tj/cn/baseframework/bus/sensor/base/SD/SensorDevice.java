@@ -117,7 +117,7 @@ public class SensorDevice implements DataSourceObserver {
         client.unBindDeviceState(deviceKey);
     }
 
-    private void changeState(DeviceStateEnum type) {
+    protected void changeState(DeviceStateEnum type) {
         state = new SensorDeviceState(deviceKey, type.getType(), NTP.currentTimeMillis());
         if (observer != null) {
             observer.deviceStateNotify(state);

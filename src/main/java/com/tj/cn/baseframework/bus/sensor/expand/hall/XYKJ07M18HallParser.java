@@ -9,7 +9,7 @@ import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 /**
  * 霍尔感应器
  */
-public class HallDirection extends MultiSensorStrategy {
+public class XYKJ07M18HallParser extends MultiSensorStrategy {
 
     private static final String TAG = "HallEncoder";
 
@@ -19,7 +19,7 @@ public class HallDirection extends MultiSensorStrategy {
     /**
      * Registers the fixed CONNECT bytes as the request under the key "Request".
      */
-    public HallDirection(String key, HallParserCallback callback) {
+    public XYKJ07M18HallParser(String key, HallParserCallback callback) {
         super(key, callback);
         ByteWrapper data = new ByteWrapper();
         data.setBytes(CONNECT);

@@ -1,0 +1,38 @@
+package com.tj.cn.baseframework.bus;
+
+import com.tj.cn.baseframework.bus.base.CanBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The bus is one per process, as in the app: it is opened once and stays open.
+ */
+public class BusTestSupport {
+    private static boolean opened;
+
+    public static synchronized CanBus open() {
+        if (!opened) {
+            CanBus.Instance().open();
+            opened = true;
+        }
+        return CanBus.Instance();
+    }
+
+    public static void append(File file, byte[] bytes) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file, true)) {
+            out.write(bytes);
+        }
+    }
+
+    public static <T> T take(BlockingQueue<T> queue) throws InterruptedException {
+        T value = queue.poll(5, TimeUnit.SECONDS);
+        if (value == null) {
+            throw new AssertionError("nothing arrived");
+        }
+        return value;
+    }
+}
