@@ -33,9 +33,9 @@ public class CPVxProtocolProxy {
             @Override
             public void run() {
                 Map<Integer, Boolean> levels = new HashMap<>();
-                File file = levelsFile();
                 while (running) {
                     try {
+                        File file = levelsFile();
                         if (file.exists()) {
                             for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
                                 String[] pair = line.trim().split("=");

@@ -432,9 +432,8 @@ public class AssemblyJGC3 implements IAssembly {
                         float len = lastPipe.getPipeLen();
                         int order = lastPipe.getPipeOrder();
                         int hammer = lastPipe.getAllHammer();
-                        // Energy here uses a weight of 1 rather than hammerWeight, so displacement
-                        // 1.5 gives 14.7.
-                        float tampingEnergy = (float) (designDisplacement * 9.8 * 1);
+                        // Energy is displacement × 9.8 × hammer weight, as in the final record.
+                        float tampingEnergy = (float) (designDisplacement * 9.8 * hammerWeight);
                         float penetration = 0.00f;
                         PilingProcessModel model = getPilingProcess(penetration, hammer, order, len, designDisplacement, tampingEnergy);
                         pilingDataQueue.put(model);
