@@ -513,6 +513,13 @@ public class UploadServer extends HttpServer {
     }
 
     public void DownRidPiles(String ridPiles, HttpCallback callBack) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("areaid", ridPiles);
+        // Blocking, so the callback has run when this returns.
+        HttpWrapper wrapper = new HttpWrapper(5);
+        wrapper.setUrl("/API/pileport/downCFGSiteByAreaId");
+        wrapper.setMap(params);
+        request(wrapper, callBack);
     }
 
 

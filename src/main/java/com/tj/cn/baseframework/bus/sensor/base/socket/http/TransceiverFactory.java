@@ -58,6 +58,8 @@ public class TransceiverFactory {
             ResponseWrapper response = new ResponseWrapper();
             response.setTag(tag);
             try {
+                // a path without its leading '/' still goes below the address
+                url = url.replaceFirst("^(\\w+://[^/]*:\\d+)(?=[A-Za-z])", "$1/");
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
