@@ -387,6 +387,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
 
         llCalibration.setOnClickListener(this);
         llHammer.setOnClickListener(this);
+        llTransducer.setOnClickListener(this);
         llFilling.setOnClickListener(this);
         llStrategy.setOnClickListener(this);
         mNavigationView.setOnClickListener(this);

@@ -1,6 +1,9 @@
 package com.tj.cn.baseframework.bus;
 
+import com.fenrania.heavyDynamic.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.bus.base.CanBus;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,14 +12,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The bus is one per process, as in the app: it is opened once and stays open.
+ * The bus is one per process, as in the app: the start screen opens it once and it stays open.
  */
 public class BusTestSupport {
     private static boolean opened;
 
     public static synchronized CanBus open() {
         if (!opened) {
-            CanBus.Instance().open();
+            Robolectric.buildActivity(SplashScreenActivity.class).create();
             opened = true;
         }
         return CanBus.Instance();
