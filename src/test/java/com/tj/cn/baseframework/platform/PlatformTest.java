@@ -7,6 +7,7 @@ import com.tj.cn.baseframework.bean.RespPile4RidBean;
 import com.tj.cn.baseframework.bus.BusTestSupport;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.iot.IotComponent;
+import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.expand.service.UploadServer;
@@ -73,12 +74,16 @@ public class PlatformTest {
         broker.stopServer();
     }
 
-    private static UploadServer upload() {
+    private static UploadServer upload() throws InterruptedException {
         CanBus bus = BusTestSupport.open();
         ConfigUtil.getInstance().setUploadSerial("http://127.0.0.1", platform.getPort());
         ConfigUtil.getInstance().setUploadTrans(DeviceTransEnum.HTTP);
         bus.getSsm().initUploadServer();
-        return (UploadServer) bus.getSsm().get("SSM_UPLOAD");
+        UploadServer server = (UploadServer) bus.getSsm().get("SSM_UPLOAD");
+        for (int i = 0; i < 100 && server.getDevice("SSM_UPLOAD").getState().getType() == DeviceStateEnum.UNKNOW.getType(); i++) {
+            Thread.sleep(20);
+        }
+        return server;
     }
 
     private static JsonObject call(UploadServer server, String method, String... args) throws Exception {

@@ -1,0 +1,284 @@
+package com.fenrania.heavyDynamic.ui;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
+import com.fenrania.heavyDynamic.R;
+import com.fenrania.heavyDynamic.ui.activity.CalibrationActivity;
+import com.fenrania.heavyDynamic.ui.activity.PileZoneManagerActivity;
+import com.fenrania.heavyDynamic.ui.activity.ProjectManagerActivity;
+import com.fenrania.heavyDynamic.ui.activity.ResultQueryActivity;
+import com.fenrania.heavyDynamic.ui.activity.SatInfoActivity;
+import com.fenrania.heavyDynamic.ui.activity.SplashScreenActivity;
+import com.fenrania.heavyDynamic.ui.dialog.DialogResult;
+import com.fenrania.heavyDynamic.ui.view.listview.SatellitesDetialListView;
+import com.tj.cn.baseframework.api.SysOperator;
+import com.tj.cn.baseframework.bus.BusTestSupport;
+import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.dao.impl.PilePointDaoImpl;
+import com.tj.cn.baseframework.dao.impl.PilingZoneDaoImpl;
+import com.tj.cn.baseframework.dao.impl.PipeMachineDaoImpl;
+import com.tj.cn.baseframework.dao.impl.ResultDaoImpl;
+import com.tj.cn.baseframework.po.ResultModel;
+import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
+import com.tj.cn.commonutils.utils.dbhelper.Strategy;
+import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import platform.PlatformServer;
+
+import static com.fenrania.heavyDynamic.ui.UiTestSupport.await;
+import static com.fenrania.heavyDynamic.ui.UiTestSupport.tap;
+import static com.fenrania.heavyDynamic.ui.UiTestSupport.toast;
+import static com.fenrania.heavyDynamic.ui.UiTestSupport.type;
+import static com.tj.cn.baseframework.bus.BusTestSupport.append;
+import static com.tj.cn.baseframework.bus.sensor.SsmSensorTest.nmea;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHammerPageShowsTheInputAndSavesTheIntervalFromSpaceAndCount() throws Exception {
+        BusTestSupport.open();
+        File levels = CPVxProtocolProxy.levelsFile();
+        levels.getParentFile().mkdirs();
+        Files.write(levels.toPath(), "5=0\n".getBytes());
+        ConfigUtil.getInstance().setHammerSerial("5", 10);
+        ConfigUtil.getInstance().setHammerTrans(DeviceTransEnum.GPIOS8);
+        CanBus.Instance().getSsm().initHammerServer();
+        final CalibrationActivity activity = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+        assertEquals(11, ((ListView) activity.findViewById(R.id.lv_calibration_table_cfg)).getAdapter().getCount());
+        await(() -> text(activity, R.id.et_state_hammer_fragment).equals("关闭"));
+        Files.write(levels.toPath(), "5=1\n".getBytes());
+        await(() -> text(activity, R.id.et_state_hammer_fragment).equals("打开"));
+
+        EditText interval = (EditText) activity.findViewById(R.id.et_interval_hammer_fragment);
+        interval.setText("");
+        interval.requestFocus();
+        interval.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("a non-number is refused", "", interval.getText().toString());
+        type(activity, R.id.et_space_hammer_fragment, "10");
+        type(activity, R.id.et_count_hammer_fragment, "20");
+        tap(activity, R.id.btn_caculate_hammer_fragment);
+        assertEquals("500", interval.getText().toString());
+        Thread.sleep(1100);
+        tap(activity, R.id.btn_save_hammer_fragement);
+        assertEquals(500, ConfigUtil.getInstance().getHammerInterval());
+        ConfigUtil.getInstance().setHammerTrans(DeviceTransEnum.CLOSE);
+        CanBus.Instance().getSsm().initHammerServer();
+    }
+
+    @Test
+    public void theSatelliteScreenShowsTheBoardsSatellitesAndFix() throws Exception {
+        BusTestSupport.open();
+        File port = File.createTempFile("ttyGnss", "");
+        ConfigUtil.getInstance().setGnssSerial(port.getPath(), 38400, 0);
+        ConfigUtil.getInstance().setGnssTrans(DeviceTransEnum.SerialPort);
+        CanBus.Instance().getSsm().initBoardServer();
+        final SatInfoActivity activity = Robolectric.buildActivity(SatInfoActivity.class).setup().get();
+        tap(activity, R.id.btnToDetailInfo);
+        append(port, (nmea("GPGSV,1,1,02,05,45,120,44,12,30,200,40")
+                + nmea("GPGGA,020000.00,3000.0000000,N,10800.0000000,E,4,12,0.9,50.0,M,0.0,M,1.0,0001")).getBytes());
+        final SatellitesDetialListView detail = (SatellitesDetialListView) activity.findViewById(R.id.detailView);
+        await(() -> detail.getAdapter().getCount() == 2 && text(activity, R.id.txtHeight).contains("50.00"));
+        assertTrue(text(activity, R.id.state_Lat_value).contains("30.00000000"));
+    }
+
+    private static void zone(final String id, final String name) {
+        new PilingZoneDaoImpl().insert(new SqlParam.Builder("PilingZoneModel").build(), Strategy.REPLACE, new InsertCallback() {
+            @Override
+            public ContentValues insertReal(int index) {
+                ContentValues values = new ContentValues();
+                values.put("SiteIntervalId", id);
+                values.put("PilingZoneName", name);
+                values.put("Type", 0);
+                return values;
+            }
+        });
+    }
+
+    @Test
+    public void resultsPageByTwentyAreFoundByNameAndUploadAgain() throws Exception {
+        BusTestSupport.open();
+        SysOperator.init("results-login");
+        SysOperator.setProjectId("P9");
+        SysOperator.setProductKey("pk");
+        SysOperator.setDeviceName("dev");
+        zone("aaa-results", "AAA results");
+        for (int i = 0; i < 25; i++) {
+            final ResultModel result = new ResultModel();
+            result.setUUID("rq-" + i);
+            result.setPileNo("RQ-" + i);
+            result.setMachineId("7");
+            result.setSiteIntervalId("aaa-results");
+            result.setSinkeTime(1000L * i);
+            result.setActualloc("3320000.00000000λ500000.00000000λ50.00");
+            result.setDesignloc("3320000.00000000λ500000.00000000λ50.00");
+            new ResultDaoImpl().insert(new SqlParam.Builder("ResultModel").build(), Strategy.REPLACE, new InsertCallback() {
+                @Override
+                public ContentValues insertReal(int index) {
+                    return result.getContentValues();
+                }
+            });
+        }
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Properties properties = new Properties();
+        properties.setProperty("host", "127.0.0.1");
+        properties.setProperty("port", String.valueOf(port));
+        properties.setProperty("allow_anonymous", "true");
+        properties.setProperty("persistence_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(properties));
+        final AtomicReference<String> published = new AtomicReference<>();
+        MqttClient subscriber = new MqttClient("tcp://127.0.0.1:" + port, "screens-test", new MemoryPersistence());
+        subscriber.connect();
+        subscriber.subscribe("P9/sys/pk/dev/thing/event/result/post", (topic, message) -> published.set(new String(message.getPayload(), "UTF-8")));
+        ConfigUtil.getInstance().setIotSerial("127.0.0.1", port);
+        ConfigUtil.getInstance().setIotProductId("pk");
+        ConfigUtil.getInstance().setIotDeviceName("dev");
+        ConfigUtil.getInstance().setIotDevicePsk("c2VjcmV0");
+        ConfigUtil.getInstance().setIotTrans(DeviceTransEnum.MQTT);
+        CanBus.Instance().getSsm().initIotServer();
+        try {
+            final ResultQueryActivity activity = Robolectric.buildActivity(ResultQueryActivity.class).setup().get();
+            final ListView zones = (ListView) activity.findViewById(R.id.lv_pilingZone_resultQuery);
+            final ListView results = (ListView) activity.findViewById(R.id.lv_result_resultQuery);
+            int index = 0;
+            while (!"aaa-results".equals(((com.tj.cn.baseframework.po.PilingZoneModel) zones.getAdapter().getItem(index)).getSiteIntervalId())) {
+                index++;
+            }
+            zones.performItemClick(null, index, index);
+            await(() -> results.getAdapter().getCount() == 20);
+            assertEquals("RQ-24", ((ResultModel) results.getAdapter().getItem(0)).getPileNo());
+            tap(activity, R.id.btn_nextpage_resultQuery);
+            await(() -> results.getAdapter().getCount() == 5);
+
+            ((org.angmarch.views.NiceSpinner) activity.findViewById(R.id.ns_condition_resultQuery)).setSelectedIndex(1);
+            type(activity, R.id.et_condition_resultQuery, "RQ-7");
+            tap(activity, R.id.btn_query_resultQuery);
+            await(() -> results.getAdapter().getCount() == 1);
+            assertEquals("RQ-7", ((ResultModel) results.getAdapter().getItem(0)).getPileNo());
+
+            results.performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper();
+            DialogResult dialog = (DialogResult) activity.getSupportFragmentManager().findFragmentByTag("DialogResult");
+            dialog.getView().findViewById(R.id.btn_upload_dialog_result).performClick();
+            await(() -> published.get() != null);
+            assertTrue(published.get().contains("RQ-7"));
+        } finally {
+            subscriber.disconnect();
+            ConfigUtil.getInstance().setIotTrans(DeviceTransEnum.CLOSE);
+            CanBus.Instance().getSsm().initIotServer();
+            broker.stopServer();
+        }
+    }
+
+    @Test
+    public void projectManagementLogsInDownloadsAndLogsOut() throws Exception {
+        BusTestSupport.open();
+        SysOperator.init(null);
+        if (SysOperator.getMode() == 1) {
+            SysOperator.checkOut();
+        }
+        PlatformServer platform = new PlatformServer(0, new File("stubs/platform/platform.json"));
+        ConfigUtil.getInstance().setUploadSerial("http://127.0.0.1", platform.getPort());
+        ConfigUtil.getInstance().setUploadTrans(DeviceTransEnum.HTTP);
+        CanBus.Instance().getSsm().initUploadServer();
+        try {
+            ProjectManagerActivity activity = Robolectric.buildActivity(ProjectManagerActivity.class).setup().get();
+            type(activity, R.id.et_user_login, "operator");
+            type(activity, R.id.et_pwd_login, "wrong");
+            tap(activity, R.id.btn_login);
+            await(() -> "wrong user or password".equals(toast()));
+            assertEquals(0, SysOperator.getMode());
+
+            type(activity, R.id.et_pwd_login, "secret");
+            tap(activity, R.id.btn_login);
+            await(() -> SysOperator.getMode() == 1);
+            assertEquals("7", SysOperator.getMachineId());
+
+            final ProjectManagerActivity again = Robolectric.buildActivity(ProjectManagerActivity.class).setup().get();
+            assertEquals("operator", text(again, R.id.userName_cfg));
+            ListView pages = (ListView) again.findViewById(R.id.lv_project_manager);
+            pages.performItemClick(null, 2, 2);
+            ShadowLooper.idleMainLooper();
+            tap(again, R.id.btn_machine_download);
+            await(() -> text(again, R.id.tv_state_download).startsWith("桩机下载完成"));
+            tap(again, R.id.btn_zones_download);
+            await(() -> new PilePointDaoImpl().queryCount(new SqlParam.Builder("PilePointModel")
+                    .selection("SiteIntervalId = ?", new String[]{"Z1"}).build()) == 2);
+            assertEquals(1, new PilingZoneDaoImpl().queryCount(new SqlParam.Builder("PilingZoneModel")
+                    .selection("SiteIntervalId = ?", new String[]{"Z2"}).build()));
+
+            pages.performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper();
+            tap(again, R.id.btn_loginExit_fragment_cfgLogin);
+            Fragment tip = again.getSupportFragmentManager().findFragmentByTag("DialogTip");
+            tip.getView().findViewById(R.id.btn_confirm_dialog_tip).performClick();
+            await(() -> SysOperator.getMode() == 0);
+            Intent next = shadowOf(again).getNextStartedActivity();
+            assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            platform.stop();
+        }
+    }
+
+    @Test
+    public void pickingAZoneMakesItCurrentAndTheMapShowsItsPiles() throws Exception {
+        BusTestSupport.open();
+        SysOperator.init("zones-login");
+        SysOperator.setRandomCode("zones-login");
+        SysOperator.setState(1);
+        SysOperator.saveConfig();
+        SysOperator.init(null);
+        zone("aaa-zone", "AAA zone");
+        com.tj.cn.baseframework.bus.process.WorkShopTest.class.getName();
+        SysOperator.setSiteIntervalId("aaa-zone");
+        com.tj.cn.baseframework.bus.process.WorkShopTest.pile("ZZ-1", 3320500, 500500);
+        SysOperator.setSiteIntervalId("Default");
+        CanBus.Instance().getStrategy().registeManual();
+        PileZoneManagerActivity activity = Robolectric.buildActivity(PileZoneManagerActivity.class).setup().get();
+        ListView zones = (ListView) activity.findViewById(R.id.lv_pile_zone_manager);
+        int index = 0;
+        while (!"aaa-zone".equals(((com.tj.cn.baseframework.po.PilingZoneModel) zones.getAdapter().getItem(index)).getSiteIntervalId())) {
+            index++;
+        }
+        zones.performItemClick(null, index, index);
+        assertEquals("aaa-zone", SysOperator.getSiteIntervalId());
+        assertEquals("ZZ-1", CanBus.Instance().getTrack().getComponent().getDataSource().getPilesInZone().get(0).getPileName());
+        SysOperator.checkOut();
+    }
+}
