@@ -98,6 +98,59 @@ public class ScreensTest {
         CanBus.Instance().getSsm().initHammerServer();
     }
 
+    private static CalibrationActivity calibration(int page) {
+        CalibrationActivity activity = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+        ((ListView) activity.findViewById(R.id.lv_calibration_table_cfg)).performItemClick(null, page, page);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void theEncoderPageWorksOutTheUnitFromTwoCountsAndARealLength() throws Exception {
+        BusTestSupport.open();
+        File port = File.createTempFile("ttyEncoder", "");
+        ConfigUtil config = ConfigUtil.getInstance();
+        config.setEncoderType(0);
+        config.setEncoderAddress("1");
+        config.setEncoderFre("5");
+        config.setEncoderSerial(port.getPath(), 9600);
+        config.setEncoderTrans(DeviceTransEnum.SerialPort);
+        CanBus.Instance().getSsm().initEncoderServer();
+        final CalibrationActivity activity = calibration(5);
+        append(port, "@01#00001000 @".getBytes());
+        await(() -> text(activity, R.id.et_number_transducerFragment).equals("1000"));
+        tap(activity, R.id.btn_startEncode_transducerFragment);
+        append(port, "01#00003000 @".getBytes());
+        await(() -> text(activity, R.id.et_number_transducerFragment).equals("3000"));
+        tap(activity, R.id.btn_endEncode_transducerFragment);
+        type(activity, R.id.et_length_transducerFragment, "2");
+        tap(activity, R.id.btn_caculate_transducerFragment);
+        assertEquals("0.0010000000", text(activity, R.id.et_unit_transducerFragment));
+        tap(activity, R.id.btn_save_transducerFragment);
+        assertEquals(0.001f, ConfigUtil.getInstance().getEncoderUnit(), 1e-9);
+        config.setEncoderTrans(DeviceTransEnum.CLOSE);
+        CanBus.Instance().getSsm().initEncoderServer();
+    }
+
+    @Test
+    public void theHallPageShowsCountAndDirectionAndSavesBlocksAndDirection() throws Exception {
+        BusTestSupport.open();
+        File port = File.createTempFile("ttyHall", "");
+        ConfigUtil.getInstance().setHallSerial(port.getPath(), 9600);
+        ConfigUtil.getInstance().setHallTrans(DeviceTransEnum.SerialPort);
+        CanBus.Instance().getSsm().initHallServer();
+        final CalibrationActivity activity = calibration(2);
+        append(port, new byte[]{0x01, 0x03, 0x04, 0x00, 0x02, 0x00, 0x2A, 0x00, 0x00, 0x01});
+        await(() -> text(activity, R.id.et_speed_hall).equals("42"));
+        ((org.angmarch.views.NiceSpinner) activity.findViewById(R.id.ns_cw_hall)).setSelectedIndex(1);
+        type(activity, R.id.et_block_hall, "6");
+        tap(activity, R.id.btn_save_hallFragment);
+        assertEquals(6, ConfigUtil.getInstance().getHallBlock());
+        assertEquals(1, ConfigUtil.getInstance().getHallCw());
+        ConfigUtil.getInstance().setHallTrans(DeviceTransEnum.CLOSE);
+        CanBus.Instance().getSsm().initHallServer();
+    }
+
     @Test
     public void theSatelliteScreenShowsTheBoardsSatellitesAndFix() throws Exception {
         BusTestSupport.open();

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.fenrania.heavyDynamic.R;
 import com.fenrania.heavyDynamic.ui.activity.SettingActivity;
 import com.fenrania.heavyDynamic.ui.activity.device.DiffDeviceActivity;
+import com.fenrania.heavyDynamic.ui.activity.device.FillingDeviceActivity;
+import com.fenrania.heavyDynamic.ui.activity.device.HallDeviceActivity;
 import com.fenrania.heavyDynamic.ui.activity.device.UploadDeviceActivity;
 import com.fenrania.heavyDynamic.ui.dialog.MountsDialog;
 import com.fenrania.heavyDynamic.ui.fragment.settingfragment.AboutFragment;
@@ -90,6 +92,32 @@ public class SettingsTest {
         assertEquals(DeviceTransEnum.HTTP, ConfigUtil.getInstance().getUploadTrans());
         assertNotNull(CanBus.Instance().getSsm().get("SSM_UPLOAD"));
         platform.stop();
+    }
+
+    @Test
+    public void theHallAndFillingPagesSaveAndStartTheirServers() throws Exception {
+        BusTestSupport.open();
+        HallDeviceActivity hall = Robolectric.buildActivity(HallDeviceActivity.class).setup().get();
+        ((NiceSpinner) hall.findViewById(R.id.sp_trans)).setSelectedIndex(DeviceTransEnum.TCP.getType());
+        type(hall, R.id.et_trans_ip, "");
+        tap(hall, R.id.btn_save_hall_device);
+        assertEquals("IP内容不能为空", toast());
+        type(hall, R.id.et_trans_ip, "127.0.0.1");
+        type(hall, R.id.et_trans_port, "40123");
+        tap(hall, R.id.btn_save_hall_device);
+        assertEquals("保存成功！", toast());
+        assertEquals(40123, ConfigUtil.getInstance().getHallSerial().getBaudrate());
+        assertNotNull(CanBus.Instance().getSsm().get("SSM_HALL"));
+
+        FillingDeviceActivity filling = Robolectric.buildActivity(FillingDeviceActivity.class).setup().get();
+        ((NiceSpinner) filling.findViewById(R.id.sp_trans)).setSelectedIndex(DeviceTransEnum.GPIOS8.getType());
+        ((NiceSpinner) filling.findViewById(R.id.sp_trans_address_gpios8)).setSelectedIndex(2);
+        tap(filling, R.id.btn_save_filling_device);
+        assertEquals("3", ConfigUtil.getInstance().getFillingSerial().getDevice());
+        assertEquals(DeviceTransEnum.GPIOS8, ConfigUtil.getInstance().getFillingTrans());
+        assertNotNull(CanBus.Instance().getSsm().get("SSM_FILLING"));
+        ConfigUtil.getInstance().setHallTrans(DeviceTransEnum.CLOSE);
+        CanBus.Instance().getSsm().initHallServer();
     }
 
     @Test

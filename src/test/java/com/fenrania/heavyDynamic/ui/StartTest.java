@@ -32,6 +32,16 @@ public class StartTest {
         assertNotNull(CanBus.Instance().getDb().getDb("DB_BASE"));
         assertFalse("the saved mode, not the static default", SysOperator.isFull);
 
+        SysOperator.init("start-login");
+        SysOperator.setRandomCode("start-login");
+        SysOperator.setUserName("kept");
+        SysOperator.setState(1);
+        SysOperator.saveConfig();
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+        assertEquals("a second start keeps the database", "kept", SysOperator.getUserName());
+        assertEquals(GuideActivity_H.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        SysOperator.checkOut();
+
         GuideActivity_H guide = Robolectric.buildActivity(GuideActivity_H.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(ConfigUtil.getInstance().getAutoStrategy() ? "自动" : "手动",
