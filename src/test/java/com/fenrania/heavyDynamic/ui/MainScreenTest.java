@@ -1,6 +1,5 @@
 package com.fenrania.heavyDynamic.ui;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
@@ -21,12 +20,9 @@ import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.process.WorkShopTest;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.dao.impl.PilePointDaoImpl;
-import com.tj.cn.baseframework.dao.impl.PilingZoneDaoImpl;
 import com.tj.cn.baseframework.dao.impl.ResultDaoImpl;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
-import com.tj.cn.commonutils.utils.dbhelper.Strategy;
-import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 import com.tj.cn.commonutils.coord.Convertor;
 import com.tj.cn.commonutils.coord.oberver.CoordObserverType;
@@ -76,16 +72,7 @@ public class MainScreenTest {
         SysOperator.isFull = false;
         SysOperator.isAutoDownload = auto;
         ConfigUtil.getInstance().setAutoStrategy(auto);
-        new PilingZoneDaoImpl().insert(new SqlParam.Builder("PilingZoneModel").build(), Strategy.REPLACE, new InsertCallback() {
-            @Override
-            public ContentValues insertReal(int index) {
-                ContentValues values = new ContentValues();
-                values.put("SiteIntervalId", zone);
-                values.put("PilingZoneName", zone);
-                values.put("Type", 0);
-                return values;
-            }
-        });
+        BusTestSupport.zone(zone, zone);
     }
 
     private static GuideActivity_H mainScreen() {

@@ -41,13 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 import platform.PlatformServer;
 
 import static com.fenrania.heavyDynamic.ui.UiTestSupport.await;
@@ -55,6 +52,7 @@ import static com.fenrania.heavyDynamic.ui.UiTestSupport.tap;
 import static com.fenrania.heavyDynamic.ui.UiTestSupport.toast;
 import static com.fenrania.heavyDynamic.ui.UiTestSupport.type;
 import static com.tj.cn.baseframework.bus.BusTestSupport.append;
+import static com.tj.cn.baseframework.bus.BusTestSupport.zone;
 import static com.tj.cn.baseframework.bus.sensor.SsmSensorTest.nmea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -167,19 +165,6 @@ public class ScreensTest {
         assertTrue(text(activity, R.id.state_Lat_value).contains("30.00000000"));
     }
 
-    private static void zone(final String id, final String name) {
-        new PilingZoneDaoImpl().insert(new SqlParam.Builder("PilingZoneModel").build(), Strategy.REPLACE, new InsertCallback() {
-            @Override
-            public ContentValues insertReal(int index) {
-                ContentValues values = new ContentValues();
-                values.put("SiteIntervalId", id);
-                values.put("PilingZoneName", name);
-                values.put("Type", 0);
-                return values;
-            }
-        });
-    }
-
     @Test
     public void resultsPageByTwentyAreFoundByNameAndUploadAgain() throws Exception {
         BusTestSupport.open();
@@ -204,17 +189,8 @@ public class ScreensTest {
                 }
             });
         }
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(port));
-        properties.setProperty("allow_anonymous", "true");
-        properties.setProperty("persistence_enabled", "false");
-        Server broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
+        int port = BusTestSupport.freePort();
+        Server broker = BusTestSupport.broker(port);
         final AtomicReference<String> published = new AtomicReference<>();
         MqttClient subscriber = new MqttClient("tcp://127.0.0.1:" + port, "screens-test", new MemoryPersistence());
         subscriber.connect();
@@ -290,6 +266,16 @@ public class ScreensTest {
             ShadowLooper.idleMainLooper();
             tap(again, R.id.btn_machine_download);
             await(() -> text(again, R.id.tv_state_download).startsWith("桩机下载完成"));
+            assertTrue(new PipeMachineDaoImpl().query(new SqlParam.Builder("PipeMachine")
+                    .selection("MachineId = ?", new String[]{"7"}).build(), new com.tj.cn.commonutils.utils.dbhelper.callback.QueryCallback() {
+                @Override
+                protected void queryReal(android.database.Cursor cursor) {
+                }
+
+                @Override
+                protected void queryEmptyReal(String info) {
+                }
+            }));
             tap(again, R.id.btn_zones_download);
             await(() -> new PilePointDaoImpl().queryCount(new SqlParam.Builder("PilePointModel")
                     .selection("SiteIntervalId = ?", new String[]{"Z1"}).build()) == 2);
@@ -318,7 +304,6 @@ public class ScreensTest {
         SysOperator.saveConfig();
         SysOperator.init(null);
         zone("aaa-zone", "AAA zone");
-        com.tj.cn.baseframework.bus.process.WorkShopTest.class.getName();
         SysOperator.setSiteIntervalId("aaa-zone");
         com.tj.cn.baseframework.bus.process.WorkShopTest.pile("ZZ-1", 3320500, 500500);
         SysOperator.setSiteIntervalId("Default");

@@ -1,13 +1,24 @@
 package com.tj.cn.baseframework.bus;
 
+import android.content.ContentValues;
+
 import com.fenrania.heavyDynamic.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.dao.impl.PilingZoneDaoImpl;
+import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
+import com.tj.cn.commonutils.utils.dbhelper.Strategy;
+import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
 
 import org.robolectric.Robolectric;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -37,5 +48,41 @@ public class BusTestSupport {
             throw new AssertionError("nothing arrived");
         }
         return value;
+    }
+
+    /**
+     * Stores a local pile zone.
+     */
+    public static void zone(final String id, final String name) {
+        new PilingZoneDaoImpl().insert(new SqlParam.Builder("PilingZoneModel").build(), Strategy.REPLACE, new InsertCallback() {
+            @Override
+            public ContentValues insertReal(int index) {
+                ContentValues values = new ContentValues();
+                values.put("SiteIntervalId", id);
+                values.put("PilingZoneName", name);
+                values.put("Type", 0);
+                return values;
+            }
+        });
+    }
+
+    public static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    /**
+     * An MQTT broker on 127.0.0.1 at the port.
+     */
+    public static Server broker(int port) throws IOException {
+        Properties properties = new Properties();
+        properties.setProperty("host", "127.0.0.1");
+        properties.setProperty("port", String.valueOf(port));
+        properties.setProperty("allow_anonymous", "true");
+        properties.setProperty("persistence_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(properties));
+        return broker;
     }
 }

@@ -29,14 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 import platform.PlatformServer;
 
 import static com.tj.cn.baseframework.bus.BusTestSupport.take;
@@ -56,16 +53,8 @@ public class PlatformTest {
     @BeforeClass
     public static void start() throws Exception {
         platform = new PlatformServer(0, new File("stubs/platform/platform.json"));
-        try (ServerSocket free = new ServerSocket(0)) {
-            brokerPort = free.getLocalPort();
-        }
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(brokerPort));
-        properties.setProperty("allow_anonymous", "true");
-        properties.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
+        brokerPort = BusTestSupport.freePort();
+        broker = BusTestSupport.broker(brokerPort);
     }
 
     @AfterClass

@@ -228,7 +228,9 @@ public abstract class DeviceSettingActivity extends TitledActivity implements Vi
             default:
                 break;
         }
-        if (!TextUtils.isEmpty(device) && CanBus.Instance().getSsm().isOccuption(Generator.encodeAddress(device, port), deviceKey())) {
+        // the CAN bus is shared by design with the CAN sensors on it
+        if (!TextUtils.isEmpty(device) && trans != DeviceTransEnum.CAN
+                && CanBus.Instance().getSsm().isOccuption(Generator.encodeAddress(device, port), deviceKey())) {
             ToastUtil.showMsg("当前通讯被占用");
             return;
         }
