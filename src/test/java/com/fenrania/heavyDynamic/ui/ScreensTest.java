@@ -104,7 +104,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void theEncoderPageWorksOutTheUnitFromTwoCountsAndARealLength() throws Exception {
+    public void theEncoderPagesWorkOutTheUnitAndZeroTheEncoder() throws Exception {
         BusTestSupport.open();
         File port = File.createTempFile("ttyEncoder", "");
         ConfigUtil config = ConfigUtil.getInstance();
@@ -126,6 +126,15 @@ public class ScreensTest {
         assertEquals("0.0010000000", text(activity, R.id.et_unit_transducerFragment));
         tap(activity, R.id.btn_save_transducerFragment);
         assertEquals(0.001f, ConfigUtil.getInstance().getEncoderUnit(), 1e-9);
+
+        // the drop model page zeroes the encoder with the hammer on the ground
+        final CalibrationActivity drop = calibration(7);
+        append(port, "01#00003500 @".getBytes());
+        await(() -> text(drop, R.id.et_encoder_drop_model).equals("3500"));
+        tap(drop, R.id.btn_zero_drop_model);
+        File written = new File(port.getPath() + ".out");
+        await(() -> new String(Files.readAllBytes(written.toPath()), "ISO-8859-1")
+                .contains(new String(new byte[]{0x01, 0x06, 0x1B, 0x59, (byte) 0x80, 0x00}, "ISO-8859-1")));
         config.setEncoderTrans(DeviceTransEnum.CLOSE);
         CanBus.Instance().getSsm().initEncoderServer();
     }

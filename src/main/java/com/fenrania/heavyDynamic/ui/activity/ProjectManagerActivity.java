@@ -174,7 +174,14 @@ public class ProjectManagerActivity extends TitledActivity implements AdapterVie
                     SysOperator.saveConfig();
                     SysOperator.init(null);
                     ToastUtil.showMsg("登录成功");
-                    getActivity().recreate();
+                    final android.app.Activity activity = getActivity();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // the login page gives way to the login information
+                            activity.recreate();
+                        }
+                    });
                 }
 
                 @Override
