@@ -140,6 +140,17 @@ public class ScreensTest {
     }
 
     @Test
+    public void theProjectPageSavesItsValuesAgainUntouched() {
+        BusTestSupport.open();
+        ConfigUtil.getInstance().setIsOpenProject(true);
+        ConfigUtil.getInstance().setProjectFirstOffset(5);
+        CalibrationActivity activity = calibration(4);
+        tap(activity, R.id.btn_save_projectFragment);
+        assertEquals("保存成功", toast());
+        assertEquals(5, ConfigUtil.getInstance().getProjectFirstOffset());
+    }
+
+    @Test
     public void theHallPageShowsCountAndDirectionAndSavesBlocksAndDirection() throws Exception {
         BusTestSupport.open();
         File port = File.createTempFile("ttyHall", "");

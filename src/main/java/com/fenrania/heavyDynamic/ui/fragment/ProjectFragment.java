@@ -56,13 +56,13 @@ public class ProjectFragment extends BaseSettingFragment implements View.OnClick
     private void initData(){
         final boolean isOpenDesign = ConfigUtil.getInstance().getIsOpenProject();
         showProjectParam(isOpenDesign);
-        // The stored values are ints, shown with two decimals; for example, 5 is shown as "5.00".
+        // The stored values are ints and are shown as ints, so an untouched page saves again.
         int strFirstOffset = ConfigUtil.getInstance().getProjectFirstOffset();
         int strMaxRandom = ConfigUtil.getInstance().getProjectMaxRandom();
         int strAvgRandom = ConfigUtil.getInstance().getProjectAvgRandom();
-        etFirstOffset.setText(DecimalConvert.numberFormat(strFirstOffset,"0.00"));
-        etMaxRandom.setText(DecimalConvert.numberFormat(strMaxRandom,"0.00"));
-        etAvgRandom.setText(DecimalConvert.numberFormat(strAvgRandom,"0.00"));
+        etFirstOffset.setText(DecimalConvert.numberFormat(strFirstOffset,"0"));
+        etMaxRandom.setText(DecimalConvert.numberFormat(strMaxRandom,"0"));
+        etAvgRandom.setText(DecimalConvert.numberFormat(strAvgRandom,"0"));
     }
 
     private void initView(View view){
