@@ -113,7 +113,6 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
             btn_lastPage.setOnClickListener(this);
             btn_nextPage.setOnClickListener(this);
             NiceSpinner ns_queryType = (NiceSpinner) findViewById(R.id.ns_condition_resultQuery);
-            ns_queryType.setSelectedIndex(0);
             ns_queryType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -125,6 +124,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
 
                 }
             });
+            // selected after the listener is set, so the static query type follows the shown one
+            ns_queryType.setSelectedIndex(0);
             et_queryContent = (EditText) findViewById(R.id.et_condition_resultQuery);
             Button btn_query = (Button) findViewById(R.id.btn_query_resultQuery);
             btn_query.setOnClickListener(this);
