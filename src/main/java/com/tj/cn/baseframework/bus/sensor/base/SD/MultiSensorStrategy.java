@@ -11,19 +11,22 @@ import java.util.LinkedHashMap;
  * frame is parsed into values for the callback.
  */
 public abstract class MultiSensorStrategy {
-    private final String name;
-    private int deviceAddr;
     private final ParserCallback callback;
     private final LinkedHashMap<String, Wrapper> requests = new LinkedHashMap<>();
 
+    /**
+     * @param name names the protocol in the callers; nothing here reads it
+     */
     public MultiSensorStrategy(String name, ParserCallback callback) {
-        this.name = name;
         this.callback = callback;
     }
 
+    /**
+     * @param deviceAddr the device's bus address, which the protocols put into their requests
+     *                   themselves; nothing here reads it
+     */
     public MultiSensorStrategy(String name, int deviceAddr, ParserCallback callback) {
         this(name, callback);
-        this.deviceAddr = deviceAddr;
     }
 
     public ParserCallback getCallback() {
