@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
 import com.fenrania.heavyDynamic.R;
 import com.fenrania.heavyDynamic.ui.activity.CalibrationActivity;
 import com.fenrania.heavyDynamic.ui.activity.GuideActivity_H;
@@ -36,13 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static com.fenrania.heavyDynamic.ui.UiTestSupport.await;
 import static com.fenrania.heavyDynamic.ui.UiTestSupport.tap;
 import static com.fenrania.heavyDynamic.ui.UiTestSupport.toast;
-import static com.tj.cn.baseframework.bus.BusTestSupport.append;
-import static com.tj.cn.baseframework.bus.sensor.SsmSensorTest.nmea;
+import static com.tj.cn.baseframework.bus.BusTestSupport.fixes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     private static void inputs(int hammer, int filling, long wait) throws Exception {
-        File levels = CPVxProtocolProxy.levelsFile();
-        levels.getParentFile().mkdirs();
-        Files.write(levels.toPath(), ("6=" + hammer + "\n7=" + filling + "\n").getBytes());
-        for (long waited = 0; waited < wait; waited += 50) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        BusTestSupport.gpio("6=" + hammer + "\n7=" + filling + "\n", wait);
     }
 
     private static void login(final String zone, boolean auto) {
@@ -119,34 +110,13 @@ public class MainScreenTest {
         inputs(0, 0, 0);
     }
 
-    private static File board() throws Exception {
-        ConfigUtil config = ConfigUtil.getInstance();
-        config.setGnssMoudle("false");
-        config.setBuseAngleModel("false");
-        File port = File.createTempFile("ttyGnss", "");
-        config.setGnssSerial(port.getPath(), 38400, 0);
-        config.setGnssTrans(DeviceTransEnum.SerialPort);
-        BusTestSupport.open().getSsm().initBoardServer();
-        CanBus.Instance().getMould().getMould().mouldThreshold();
-        return port;
-    }
-
-    private static void fixes(File port, String latitude, int count) throws Exception {
-        for (int i = 0; i < count; i++) {
-            append(port, nmea("GPGGA,020000.00," + latitude + ",N,10800.0000000,E,4,12,0.9,50.0,M,0.0,M,1.0,0001").getBytes());
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void theAutoStrategyDownloadsThePilesAroundThePosition() throws Exception {
         PlatformServer platform = new PlatformServer(0, new File("stubs/platform/platform.json"));
         ConfigUtil.getInstance().setUploadSerial("http://127.0.0.1", platform.getPort());
         ConfigUtil.getInstance().setUploadTrans(DeviceTransEnum.HTTP);
         BusTestSupport.open().getSsm().initUploadServer();
-        File port = board();
+        File port = BusTestSupport.board();
         login("zone-auto-main", true);
         SysOperator.isBeiDou = true;
         final GuideActivity_H guide = mainScreen();
@@ -167,7 +137,7 @@ public class MainScreenTest {
 
     @Test
     public void rtkFixesGuideToTheSelectedPile() throws Exception {
-        File port = board();
+        File port = BusTestSupport.board();
         login("zone-guide", false);
         double[] at = Convertor.BLHtoxyh(30, 108, 50, 4, 0, 0, 0, 0, 0, 0, 0, CoordObserverType.GPS1);
         PilePointModel pile = WorkShopTest.pile("G-1", at[0] + 0.5, at[1] + 0.3);

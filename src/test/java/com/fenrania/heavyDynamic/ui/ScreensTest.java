@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
 import com.fenrania.heavyDynamic.R;
 import com.fenrania.heavyDynamic.ui.activity.CalibrationActivity;
 import com.fenrania.heavyDynamic.ui.activity.PileZoneManagerActivity;
@@ -53,7 +52,7 @@ import static com.fenrania.heavyDynamic.ui.UiTestSupport.toast;
 import static com.fenrania.heavyDynamic.ui.UiTestSupport.type;
 import static com.tj.cn.baseframework.bus.BusTestSupport.append;
 import static com.tj.cn.baseframework.bus.BusTestSupport.zone;
-import static com.tj.cn.baseframework.bus.sensor.SsmSensorTest.nmea;
+import static com.tj.cn.baseframework.bus.BusTestSupport.nmea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,16 +67,14 @@ public class ScreensTest {
     @Test
     public void theHammerPageShowsTheInputAndSavesTheIntervalFromSpaceAndCount() throws Exception {
         BusTestSupport.open();
-        File levels = CPVxProtocolProxy.levelsFile();
-        levels.getParentFile().mkdirs();
-        Files.write(levels.toPath(), "5=0\n".getBytes());
+        BusTestSupport.gpio("5=0\n", 0);
         ConfigUtil.getInstance().setHammerSerial("5", 10);
         ConfigUtil.getInstance().setHammerTrans(DeviceTransEnum.GPIOS8);
         CanBus.Instance().getSsm().initHammerServer();
         final CalibrationActivity activity = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
         assertEquals(11, ((ListView) activity.findViewById(R.id.lv_calibration_table_cfg)).getAdapter().getCount());
         await(() -> text(activity, R.id.et_state_hammer_fragment).equals("关闭"));
-        Files.write(levels.toPath(), "5=1\n".getBytes());
+        BusTestSupport.gpio("5=1\n", 0);
         await(() -> text(activity, R.id.et_state_hammer_fragment).equals("打开"));
 
         EditText interval = (EditText) activity.findViewById(R.id.et_interval_hammer_fragment);

@@ -2,14 +2,18 @@ package com.tj.cn.baseframework.bus;
 
 import android.content.ContentValues;
 
+import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
 import com.fenrania.heavyDynamic.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.dao.impl.PilingZoneDaoImpl;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -18,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -84,5 +89,54 @@ public class BusTestSupport {
         Server broker = new Server();
         broker.startServer(new MemoryConfig(properties));
         return broker;
+    }
+
+    public static String nmea(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    /**
+     * Sets the vendor board's GPIO inputs ("input=level" lines), then runs the main looper for the
+     * given time.
+     */
+    public static void gpio(String levels, long wait) throws Exception {
+        File file = CPVxProtocolProxy.levelsFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), levels.getBytes());
+        for (long waited = 0; waited < wait; waited += 50) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * The GNSS board on a fresh stand-in serial port, the hammer position taken at the antenna.
+     */
+    public static File board() throws Exception {
+        ConfigUtil config = ConfigUtil.getInstance();
+        config.setGnssMoudle("false");
+        config.setBuseAngleModel("false");
+        File port = File.createTempFile("ttyGnss", "");
+        config.setGnssSerial(port.getPath(), 38400, 0);
+        config.setGnssTrans(DeviceTransEnum.SerialPort);
+        open().getSsm().initBoardServer();
+        CanBus.Instance().getMould().getMould().mouldThreshold();
+        return port;
+    }
+
+    /**
+     * RTK-fixed positions at the latitude on 108°E, one every 100 ms.
+     */
+    public static void fixes(File port, String latitude, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            append(port, nmea("GPGGA,020000.00," + latitude + ",N,10800.0000000,E,4,12,0.9,50.0,M,0.0,M,1.0,0001").getBytes());
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.tj.cn.baseframework.bus.BusTestSupport.append;
 import static com.tj.cn.baseframework.bus.BusTestSupport.take;
-import static com.tj.cn.baseframework.bus.sensor.SsmSensorTest.nmea;
+import static com.tj.cn.baseframework.bus.BusTestSupport.nmea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

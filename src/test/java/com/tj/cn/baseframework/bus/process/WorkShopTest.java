@@ -2,7 +2,6 @@ package com.tj.cn.baseframework.bus.process;
 
 import android.content.ContentValues;
 
-import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.BusTestSupport;
 import com.tj.cn.baseframework.bus.base.CanBus;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -62,9 +59,7 @@ public class WorkShopTest {
     }
 
     private static void inputs(int hammer, int filling) throws Exception {
-        File levels = CPVxProtocolProxy.levelsFile();
-        levels.getParentFile().mkdirs();
-        Files.write(levels.toPath(), ("3=" + hammer + "\n4=" + filling + "\n").getBytes());
+        BusTestSupport.gpio("3=" + hammer + "\n4=" + filling + "\n", 0);
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.tj.cn.baseframework.bus.sensor;
 
 import android.os.Environment;
 
-import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
+import com.tj.cn.baseframework.bus.BusTestSupport;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
@@ -18,13 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
+import static com.tj.cn.baseframework.bus.BusTestSupport.append;
+import static com.tj.cn.baseframework.bus.BusTestSupport.take;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,20 +31,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SensorServerTest {
     private static final byte[] TENSION_REQUEST = {0x01, 0x03, 0x00, 0x03, 0x00, 0x01, 0x74, 0x0A};
-
-    private static void append(File file, byte[] bytes) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file, true)) {
-            out.write(bytes);
-        }
-    }
-
-    private static <T> T take(BlockingQueue<T> queue) throws InterruptedException {
-        T value = queue.poll(5, TimeUnit.SECONDS);
-        if (value == null) {
-            throw new AssertionError("nothing arrived");
-        }
-        return value;
-    }
 
     @Test
     public void aPolledSerialSensorParsesFramesCutAcrossChunks() throws Exception {
@@ -103,9 +88,7 @@ public class SensorServerTest {
 
     @Test
     public void aVendorGpioInputReachesTheHammerObserver() throws Exception {
-        File levels = CPVxProtocolProxy.levelsFile();
-        levels.getParentFile().mkdirs();
-        Files.write(levels.toPath(), "3=0\n".getBytes());
+        BusTestSupport.gpio("3=0\n", 0);
         ConnectionParam param = new ConnectionParam("3:0");
         param.setPeriod(50);
         HammerServer server = new HammerServer("SSM_HAMMER", param, DeviceTransEnum.GPIOS8);
@@ -118,7 +101,7 @@ public class SensorServerTest {
         });
         server.start();
         assertEquals(1, (int) take(values));
-        Files.write(levels.toPath(), "3=1\n".getBytes());
+        BusTestSupport.gpio("3=1\n", 0);
         int value;
         do {
             value = take(values);

@@ -29,6 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import caster.NtripCaster;
 
 import static com.tj.cn.baseframework.bus.BusTestSupport.append;
+import static com.tj.cn.baseframework.bus.BusTestSupport.nmea;
 import static com.tj.cn.baseframework.bus.BusTestSupport.take;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,14 +41,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SsmSensorTest {
     private static final byte[] RTCM = {(byte) 0xD3, 0x00, 0x03, 0x3E, (byte) 0xD0, 0x00, 0x11, 0x22, 0x33};
-
-    public static String nmea(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
 
     private static final String GGA = nmea("GPGGA,020000.00,3000.0000000,N,10800.0000000,E,4,12,0.9,50.0,M,-10.0,M,1.0,0001");
 

@@ -1,6 +1,5 @@
 package com.tj.cn.baseframework.bus.strategy;
 
-import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.BusTestSupport;
 import com.tj.cn.baseframework.bus.base.CanBus;
@@ -21,15 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import static com.tj.cn.baseframework.bus.BusTestSupport.append;
+import static com.tj.cn.baseframework.bus.BusTestSupport.fixes;
 import static com.tj.cn.baseframework.bus.BusTestSupport.take;
 import static com.tj.cn.baseframework.bus.process.WorkShopTest.pile;
-import static com.tj.cn.baseframework.bus.sensor.SsmSensorTest.nmea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,44 +35,27 @@ public class StrategyTest {
     private static final String AT_A = "3000.0000000";
     private static final String AT_B = "3000.0600000";
 
-    private static File board(CanBus bus, String zone) throws Exception {
+    private static File board(String zone) throws Exception {
         SysOperator.init(zone + "-login");
         SysOperator.setMachineId("9");
         SysOperator.setSiteIntervalId(zone);
         ConfigUtil config = ConfigUtil.getInstance();
-        config.setGnssMoudle("false");
-        config.setBuseAngleModel("false");
         config.setWorkMinDis("1");
         config.setWorkStartTime("2");
         config.setWorkStopTime("2");
         config.setWorkSelectTime("2");
-        File port = File.createTempFile("ttyGnss", "");
-        config.setGnssSerial(port.getPath(), 38400, 0);
-        config.setGnssTrans(DeviceTransEnum.SerialPort);
-        bus.getSsm().initBoardServer();
-        bus.getMould().getMould().mouldThreshold();
-        return port;
-    }
-
-    private static void fixes(File port, String latitude, int count) throws Exception {
-        for (int i = 0; i < count; i++) {
-            append(port, nmea("GPGGA,020000.00," + latitude + ",N,10800.0000000,E,4,12,0.9,50.0,M,0.0,M,1.0,0001").getBytes());
-            Thread.sleep(150);
-        }
+        return BusTestSupport.board();
     }
 
     private static void inputs(int hammer, int filling, long wait) throws Exception {
-        File levels = CPVxProtocolProxy.levelsFile();
-        levels.getParentFile().mkdirs();
-        Files.write(levels.toPath(), ("3=" + hammer + "\n4=" + filling + "\n").getBytes());
-        Thread.sleep(wait);
+        BusTestSupport.gpio("3=" + hammer + "\n4=" + filling + "\n", wait);
     }
 
     @Test
     public void stayingNearAPileOpensWorkAndLeavingItClosesWork() throws Exception {
         CanBus bus = BusTestSupport.open();
         SysOperator.isFull = false;
-        File port = board(bus, "zone-auto");
+        File port = board("zone-auto");
         double[] a = Convertor.BLHtoxyh(30, 108, 50, 4, 0, 0, 0, 0, 0, 0, 0, CoordObserverType.GPS1);
         PilePointModel target = pile("AUTO-1", a[0] + 0.3, a[1] + 0.4);
         target.setRid(Long.parseLong(CutToRid.combine2Rid(target.getDesignY(), target.getDesignX())));
@@ -127,7 +107,7 @@ public class StrategyTest {
     @Test
     public void fullAutoTampingMakesANewPileWhenTheMachineMoves() throws Exception {
         CanBus bus = BusTestSupport.open();
-        File port = board(bus, "zone-full");
+        File port = board("zone-full");
         SysOperator.isFull = true;
         ConfigUtil config = ConfigUtil.getInstance();
         config.setHammerInterval("200");
