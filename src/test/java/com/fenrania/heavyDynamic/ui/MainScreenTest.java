@@ -118,10 +118,16 @@ public class MainScreenTest {
         BusTestSupport.open().getSsm().initUploadServer();
         File port = BusTestSupport.board();
         login("zone-auto-main", true);
+        SysOperator.setSiteIntervalId("");
         SysOperator.isBeiDou = true;
         final GuideActivity_H guide = mainScreen();
         try {
             fixes(port, "3000.6000000", 5);
+            // the cells passed before a zone was chosen are requested once there is one
+            SysOperator.setSiteIntervalId("zone-auto-main");
+            fixes(port, "3000.6000000", 2);
+            await(() -> new PilePointDaoImpl().queryCount(new SqlParam.Builder("PilePointModel")
+                    .selection("UUID = ?", new String[]{"p-z3-1"}).build()) == 1);
             tap(guide, R.id.btn_pilelist_guide);
             await(() -> "更新成功".equals(toast()));
             assertEquals(1, new PilePointDaoImpl().queryCount(new SqlParam.Builder("PilePointModel")

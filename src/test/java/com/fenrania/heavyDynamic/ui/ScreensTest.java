@@ -190,7 +190,7 @@ public class ScreensTest {
         SysOperator.setProductKey("pk");
         SysOperator.setDeviceName("dev");
         zone("aaa-results", "AAA results");
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 40; i++) {
             final ResultModel result = new ResultModel();
             result.setUUID("rq-" + i);
             result.setPileNo("RQ-" + i);
@@ -228,9 +228,13 @@ public class ScreensTest {
             }
             zones.performItemClick(null, index, index);
             await(() -> results.getAdapter().getCount() == 20);
-            assertEquals("RQ-24", ((ResultModel) results.getAdapter().getItem(0)).getPileNo());
+            assertEquals("RQ-39", ((ResultModel) results.getAdapter().getItem(0)).getPileNo());
+            assertEquals("第1页/共2页", text(activity, R.id.tv_page_resultQuery));
             tap(activity, R.id.btn_nextpage_resultQuery);
-            await(() -> results.getAdapter().getCount() == 5);
+            await(() -> "第2页/共2页".equals(text(activity, R.id.tv_page_resultQuery)));
+            assertEquals("RQ-19", ((ResultModel) results.getAdapter().getItem(0)).getPileNo());
+            tap(activity, R.id.btn_nextpage_resultQuery);
+            await(() -> "请输入正确页码".equals(toast()));
 
             ((org.angmarch.views.NiceSpinner) activity.findViewById(R.id.ns_condition_resultQuery)).setSelectedIndex(1);
             type(activity, R.id.et_condition_resultQuery, "RQ-7");

@@ -290,6 +290,7 @@ public class ProjectManagerActivity extends TitledActivity implements AdapterVie
                 server.DownSiteInterval(token, SysOperator.getSiteId(), new Reply() {
                     @Override
                     void data(JsonArray rows) {
+                        final int[] downloaded = {0};
                         for (JsonElement zone : rows) {
                             final ContentValues values = row(zone.getAsJsonObject(), ZONE);
                             values.put("Type", PilingZoneTypeEnum.network.type);
@@ -305,7 +306,8 @@ public class ProjectManagerActivity extends TitledActivity implements AdapterVie
                                     List<PilePointModel> list = new Gson().fromJson(piles, new TypeToken<List<PilePointModel>>() {
                                     }.getType());
                                     new PilePointDaoImpl().insertAll(new SqlParam.Builder("PilePointModel").build(), Strategy.IGNORE, list);
-                                    state("桩点下载完成：" + list.size());
+                                    downloaded[0] += list.size();
+                                    state("桩点下载完成：" + downloaded[0]);
                                 }
                             });
                         }

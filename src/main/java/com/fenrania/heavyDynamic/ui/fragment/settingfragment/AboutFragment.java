@@ -65,6 +65,7 @@ public class AboutFragment extends BaseSettingFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         tvLogo = (ImageView) view.findViewById(R.id.iv_logo);
+        tvLogo.setOnClickListener(listener);
         // setLogo writes into tvLogo, so it must run after tvLogo is looked up.
         setLogo();
         tvVersion = (TextView) view.findViewById(R.id.about_version);

@@ -587,11 +587,6 @@ public class AssemblyJGC3 implements IAssembly {
 
                         break;
                 }
-                // Hammer blows are not counted from sensor pulses. They are derived from
-                // accumulated machinery run time: with designTime 1000 ms and 3500 ms of run time
-                // this gives 3. designTime must be non-zero, otherwise the division throws and the
-                // pass ends through the catch in decisionThread.
-                int hammerCount = (machineryStage.machineryTotalTime / designTime);
                 boolean isChange = false;
                 // Belt handling has three cases. Open in both samples extends the fill time. Open
                 // to closed ends the fill and stores its length. Closed to open starts the next
@@ -628,8 +623,7 @@ public class AssemblyJGC3 implements IAssembly {
                         int hammerNum = hammer == null ? 0 : hammer.getHammer();
                         int pipeOrder = filling.incrementAndGet();
                         // Both counters restart so the new pipe's run time and fill time begin at
-                        // zero. hammerCount above was computed before this reset and is still used
-                        // for the rest of this pass.
+                        // zero.
                         machineryStage.machineryTotalTime = 0;
                         fillingStage.fillingTotalTime = 0;
                         buildPipe(pipeOrder, hammerNum);
@@ -637,6 +631,12 @@ public class AssemblyJGC3 implements IAssembly {
 
                 }
 
+                // Hammer blows are not counted from sensor pulses. They are derived from
+                // accumulated machinery run time: with designTime 1000 ms and 3500 ms of run time
+                // this gives 3. designTime must be non-zero, otherwise the division throws and the
+                // pass ends through the catch in decisionThread. Worked out after the belt
+                // handling, so a new pipe starts from 0.
+                int hammerCount = (machineryStage.machineryTotalTime / designTime);
                 if (hammer == null) hammer = new HammerProcessModel();
 
                     // A hammer record is written whenever the derived count differs from the last

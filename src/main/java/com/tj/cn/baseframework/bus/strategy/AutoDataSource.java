@@ -299,6 +299,7 @@ public class AutoDataSource implements IDataSource {
                         PilePointDao dao = new PilePointDaoImpl();
                         String siteIntervalId = SysOperator.getSiteIntervalId();
                         if (TextUtils.isEmpty(siteIntervalId)) {
+                            needLoad.remove(rd.rid);
                             return;
                         }
                         SqlParam sqlParam = new SqlParam.Builder("PilePointModel")

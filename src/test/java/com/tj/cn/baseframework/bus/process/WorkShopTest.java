@@ -80,6 +80,7 @@ public class WorkShopTest {
         bus.getSsm().initHammerServer();
         bus.getSsm().initFillingServer();
         final AtomicInteger shownHammer = new AtomicInteger();
+        final AtomicInteger secondPipeStart = new AtomicInteger(-1);
         bus.getStrategy().getStrategy().bindObserver("test", new StrategyObserve() {
             public boolean openWork(PilePointModel pile) {
                 return false;
@@ -98,6 +99,9 @@ public class WorkShopTest {
             public void working(int pipeOrder, int hammerCount, int allHammer, float pipeLen, float penetration,
                                 float depth, float tampingEnergy, float displacment, String pileName) {
                 shownHammer.set(allHammer);
+                if (pipeOrder == 2) {
+                    secondPipeStart.compareAndSet(-1, hammerCount);
+                }
             }
 
             public void clearDisplay() {
@@ -118,6 +122,8 @@ public class WorkShopTest {
         Thread.sleep(1500);
 
         assertTrue(shownHammer.get() > 0);
+        // a new pipe's blows start from 0, not from the last pipe's count
+        assertEquals(0, secondPipeStart.get());
         assertTrue(new HammerProcessDaoImpl().queryCount(byPile("HammerProcessModel", pile)) > 0);
         assertEquals(2, new PipeDaoImpl().queryCount(byPile("PipeModel", pile)));
         List<PilingProcessModel> records = new PilingProcessDaoImpl().queryAll(byPile("PilingProcessModel", pile));

@@ -2,9 +2,9 @@ package com.tj.cn.baseframework.bus.sensor;
 
 import com.tj.cn.baseframework.bus.BusTestSupport;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
-import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
+import com.tj.cn.baseframework.bus.sensor.base.SSM.ServerNodeObserver;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.Depth.DepthObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrack;
@@ -52,12 +52,17 @@ public class SsmSensorTest {
         return File.createTempFile(name, "");
     }
 
-    private static BlockingQueue<Integer> states(SensorServer server) {
+    /**
+     * The device's states as the bus reports them, from before its server starts.
+     */
+    private static BlockingQueue<Integer> states(final String deviceKey) {
         final BlockingQueue<Integer> states = new LinkedBlockingQueue<>();
-        server.bindDeviceObserver("test", new SensorDeviceObserver() {
+        ssm().bindSubject("test", new ServerNodeObserver() {
             @Override
-            public void deviceStateNotify(SensorDeviceState state) {
-                states.add(state.getType());
+            public void notifyDeviceState(SensorDeviceState state) {
+                if (deviceKey.equals(state.getDeviceKey())) {
+                    states.add(state.getType());
+                }
             }
         });
         return states;
@@ -122,8 +127,23 @@ public class SsmSensorTest {
         assertTrue("the bad sentence made no fix", tracks.isEmpty());
     }
 
+    private static void login(ConfigUtil config, String password) {
+        NtripParam param = new NtripParam();
+        param.setUserId("user");
+        param.setPwd(password);
+        param.setMountpoint("RTCM33");
+        config.setDiffNtrip(param);
+        config.setSixentsAk("user");
+        config.setSixentsAs(password);
+        config.setSixentsMount("RTCM33");
+    }
+
+    /**
+     * A wrong password first fails; the right one then saved, as the device page saves it, is used.
+     */
     private void correctionsReachTheReceiver(String password, DeviceTransEnum ntrip, DeviceTransEnum sdk,
-                                             String serverKey, String deviceKey, boolean reaches) throws Exception {
+                                             String serverKey, String deviceKey) throws Exception {
+        BlockingQueue<Integer> states = states(deviceKey);
         NtripCaster caster = new NtripCaster(0, "RTCM33", "user", "secret", RTCM);
         File gnss = port("ttyGnss");
         File radio = port("ttyRadio");
@@ -132,29 +152,23 @@ public class SsmSensorTest {
         config.setGnssTrans(DeviceTransEnum.SerialPort);
         config.setRadioSerial(radio.getPath(), 38400, 0);
         config.setRadioTrans(DeviceTransEnum.SerialPort);
-        NtripParam param = new NtripParam();
-        param.setUserId("user");
-        param.setPwd(password);
-        param.setMountpoint("RTCM33");
-        config.setDiffNtrip(param);
+        login(config, password);
         config.setDiffSerial("127.0.0.1", caster.getPort());
         config.setDiffTrans(ntrip);
         config.setSixentsSerial("127.0.0.1", caster.getPort());
-        config.setSixentsAk("user");
-        config.setSixentsAs(password);
-        config.setSixentsMount("RTCM33");
         config.setSixentsTrans(sdk);
         ssm().openSensors();
-        SensorServer server = ssm().get(serverKey);
-        BlockingQueue<Integer> states = states(server);
         try {
-            if (!reaches) {
+            if (!"secret".equals(password)) {
                 int state;
                 do {
                     state = take(states);
                 } while (state != DeviceStateEnum.FAIL.getType());
-                return;
+                login(config, "secret");
+                ssm().initCrosServer();
+                ssm().initSixentsServer();
             }
+            SensorServer server = ssm().get(serverKey);
             for (int i = 0; i < 20 && caster.getGgaLines().isEmpty(); i++) {
                 append(gnss, GGA.getBytes());
                 Thread.sleep(100);
@@ -163,6 +177,7 @@ public class SsmSensorTest {
             waitFor(new File(radio.getPath() + ".out"), RTCM);
             assertEquals(deviceKey, server.getDevice(deviceKey).getDeviceKey());
         } finally {
+            ssm().unBindSubject("test");
             caster.close();
             config.setDiffTrans(DeviceTransEnum.CLOSE);
             config.setSixentsTrans(DeviceTransEnum.CLOSE);
@@ -173,17 +188,17 @@ public class SsmSensorTest {
 
     @Test
     public void ntripCorrectionsFromTheCasterReachTheReceiver() throws Exception {
-        correctionsReachTheReceiver("secret", DeviceTransEnum.TCP, DeviceTransEnum.CLOSE, "SSM_CROS", "NTRIP", true);
+        correctionsReachTheReceiver("secret", DeviceTransEnum.TCP, DeviceTransEnum.CLOSE, "SSM_CROS", "NTRIP");
     }
 
     @Test
-    public void aWrongCasterPasswordFails() throws Exception {
-        correctionsReachTheReceiver("wrong", DeviceTransEnum.TCP, DeviceTransEnum.CLOSE, "SSM_CROS", "NTRIP", false);
+    public void aWrongCasterPasswordFailsUntilTheRightOneIsSaved() throws Exception {
+        correctionsReachTheReceiver("wrong", DeviceTransEnum.TCP, DeviceTransEnum.CLOSE, "SSM_CROS", "NTRIP");
     }
 
     @Test
-    public void sdkCorrectionsReachTheReceiver() throws Exception {
-        correctionsReachTheReceiver("secret", DeviceTransEnum.CLOSE, DeviceTransEnum.SDK, "SSM_SIXENTS", "SIXENTS", true);
+    public void sdkCorrectionsReachTheReceiverOnceTheRightSecretIsSaved() throws Exception {
+        correctionsReachTheReceiver("wrong", DeviceTransEnum.CLOSE, DeviceTransEnum.SDK, "SSM_SIXENTS", "SIXENTS");
     }
 
     @Test

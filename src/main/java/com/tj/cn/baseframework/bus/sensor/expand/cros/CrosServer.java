@@ -1,5 +1,6 @@
 package com.tj.cn.baseframework.bus.sensor.expand.cros;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.tj.cn.baseframework.bus.base.Observer;
@@ -46,6 +47,18 @@ public class CrosServer extends SensorServer<Observer, Subject<Observer>> {
             super("NTRIP", client, new DefaultSensorParser());
             this.ntrip = ntrip;
             this.type = type;
+        }
+
+        /**
+         * Also a change when the login (type, user, password or mount point) differs.
+         */
+        @Override
+        public boolean checkChange(SensorDevice sensorDevice) {
+            if (super.checkChange(sensorDevice)) return true;
+            NtripDevice old = (NtripDevice) sensorDevice;
+            return type != old.type || !TextUtils.equals(ntrip.getUserId(), old.ntrip.getUserId())
+                    || !TextUtils.equals(ntrip.getPwd(), old.ntrip.getPwd())
+                    || !TextUtils.equals(ntrip.getMountpoint(), old.ntrip.getMountpoint());
         }
 
         @Override
