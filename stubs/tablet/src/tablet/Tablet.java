@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +36,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
  * checkout (-Dtablet.storage, default tablet-storage), and takes commands on standard input:
  * tap ID, type ID TEXT, pick ID INDEX, back, wait MS, screen, shot FILE.png, quit. It prints
  * the screen after each command. Serial devices and GPIO inputs are the files the settings name.
+ * Its screen is a 1280x800 landscape tablet's; screens are paused, stopped, resumed and
+ * destroyed as the device does, and a recreated screen is followed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class Tablet {
-    private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private Object lastToast;
 
     @Test
@@ -55,7 +62,7 @@ public class Tablet {
         File storage = new File(System.getProperty("tablet.storage", "tablet-storage")).getAbsoluteFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        screens.push(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        screens.push(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         follow();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -100,13 +107,13 @@ public class Tablet {
                 }
                 break;
             case "back":
-                screens.peek().onBackPressed();
+                top().onBackPressed();
                 break;
             case "wait":
                 run(Long.parseLong(words[1]));
                 break;
             case "shot":
-                View root = screens.peek().getWindow().getDecorView();
+                View root = top().getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
@@ -134,18 +141,26 @@ public class Tablet {
     }
 
     /**
-     * Runs the app's looper and threads for the given time.
+     * Runs the app's looper, its clock and threads for the given time.
      */
     private void run(long millis) throws InterruptedException {
         for (long waited = 0; waited <= millis; waited += 20) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             follow();
             Thread.sleep(20);
         }
     }
 
     /**
-     * Opens the screens the app started and drops the ones it finished.
+     * The screen on top, as its controller now holds it (a recreated screen is a new instance).
+     */
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    /**
+     * Opens the screens the app started (the one below is paused, then stopped), destroys the
+     * ones it finished and resumes the screen that comes up again.
      */
     private void follow() {
         ShadowLooper.idleMainLooper();
@@ -156,27 +171,56 @@ public class Tablet {
             }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity existing = find(type);
+                ActivityController<? extends Activity> existing = find(type);
                 if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    ActivityController<? extends Activity> above = screens.peek();
                     while (screens.peek() != existing) {
-                        screens.pop();
+                        ActivityController<? extends Activity> screen = screens.pop();
+                        screen.get().finish();
+                        (screen == above ? screen.pause().stop() : screen).destroy();
+                    }
+                    existing.newIntent(next);
+                    if (above != existing) {
+                        existing.restart().resume();
                     }
                 } else {
-                    screens.push(Robolectric.buildActivity(type, next).setup().get());
+                    ActivityController<? extends Activity> below = screens.peek();
+                    below.pause();
+                    screens.push(Robolectric.buildActivity(type, next).setup());
+                    below.stop();
                 }
             } catch (ClassNotFoundException e) {
                 System.out.println("! " + e);
             }
             ShadowLooper.idleMainLooper();
         }
-        while (screens.size() > 1 && screens.peek().isFinishing()) {
-            screens.pop();
+        for (Iterator<ActivityController<? extends Activity>> below = screens.descendingIterator(); below.hasNext(); ) {
+            ActivityController<? extends Activity> screen = below.next();
+            if (screen != screens.peek() && screen.get().isFinishing()) {
+                screen.destroy();
+                below.remove();
+            }
+        }
+        if (top().isFinishing()) {
+            close();
+            if (screens.isEmpty()) {
+                System.out.println("== the app has no screen left");
+                System.exit(0);
+            }
+            screens.peek().restart().resume();
         }
     }
 
-    private Activity find(Class<? extends Activity> type) {
-        for (Activity screen : screens) {
-            if (screen.getClass() == type && !screen.isFinishing()) {
+    /**
+     * Pauses, stops and destroys the screen on top and drops it.
+     */
+    private void close() {
+        screens.pop().pause().stop().destroy();
+    }
+
+    private ActivityController<? extends Activity> find(Class<? extends Activity> type) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().getClass() == type && !screen.get().isFinishing()) {
                 return screen;
             }
         }
@@ -184,7 +228,7 @@ public class Tablet {
     }
 
     private View find(String idName) {
-        Activity screen = screens.peek();
+        Activity screen = top();
         int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
         for (View root : roots()) {
             View view = root.findViewById(id);
@@ -200,7 +244,7 @@ public class Tablet {
      */
     private Deque<View> roots() {
         Deque<View> roots = new ArrayDeque<>();
-        Activity screen = screens.peek();
+        Activity screen = top();
         if (screen instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
@@ -218,7 +262,7 @@ public class Tablet {
     }
 
     private void print() {
-        Activity screen = screens.peek();
+        Activity screen = top();
         System.out.println("== " + screen.getClass().getSimpleName());
         for (View root : roots()) {
             print(root, screen);
