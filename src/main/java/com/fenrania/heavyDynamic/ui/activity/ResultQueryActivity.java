@@ -138,8 +138,12 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
      * The page total is the rounded-up quotient, at least 1. With allCount 45 that is 3 pages, with
      * 40 it is 2; with allCount -1 it is 1 page.
      */
+    private static int pageCount() {
+        return Math.max(1, (allCount + PAGE_SIZE - 1) / PAGE_SIZE);
+    }
+
     private String generatePage() {
-        String info = "第" + currentPage + "页/共" + Math.max(1, (allCount + PAGE_SIZE - 1) / PAGE_SIZE) + "页";
+        String info = "第" + currentPage + "页/共" + pageCount() + "页";
         return info;
     }
 
@@ -330,7 +334,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                 // With allCount 45, maxPage is 3 and page 4 fails. While allCount is -1, any page
                 // of 1 or more goes through and may return no rows.
                 if (allCount != -1) {
-                    int maxPage = Math.max(1, (allCount + PAGE_SIZE - 1) / PAGE_SIZE);
+                    int maxPage = pageCount();
                     if (page > maxPage)
                         return false;
                 }
