@@ -17,6 +17,7 @@ import com.tencent.bugly.beta.interfaces.BetaPatchListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.CrashHandler;
 import com.tj.cn.commonutils.utils.DateUtil;
@@ -37,10 +38,12 @@ public class BaseApp extends DefaultApplicationLike {
     public static boolean isAdministrator=false;
     private boolean isSignal=false;
 
+    /**
+     * The administrator's password is the setting adminPassword, so it can't be worked out from the
+     * date; null until it is set.
+     */
     public String getAdminPassword(){
-        String password=DecimalConvert.numberFormat(DateUtil.getMonth(new Date(NTP.currentTimeMillis())),"00")+
-                DecimalConvert.numberFormat(DateUtil.getDay(new Date(NTP.currentTimeMillis())),"00")+
-                DecimalConvert.numberFormat(DateUtil.getHour(new Date(NTP.currentTimeMillis())),"00");
+        String password=ConfigUtil.getInstance().getAdminPassword();
         return password;
     }
 

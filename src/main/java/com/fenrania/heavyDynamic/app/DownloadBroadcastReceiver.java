@@ -48,6 +48,9 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     mDownloadManager.remove(downloadId);
                 }
             }
+            if (c != null) {
+                c.close();
+            }
         }
     }
 

@@ -161,6 +161,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theHeightTileOffersToZeroTheHammerModel() {
+        login("zone-tile", false);
+        GuideActivity_H guide = mainScreen();
+        tap(guide, R.id.ll_transducer_guide_h);
+        Fragment tip = guide.getSupportFragmentManager().findFragmentByTag("DialogTip");
+        assertEquals("模型校准", ((TextView) tip.getView().findViewById(R.id.tv_title_dialog_tip)).getText().toString());
+    }
+
+    @Test
     public void eachMenuEntryOpensItsScreen() throws Exception {
         login("zone-menu", false);
         final GuideActivity_H guide = mainScreen();

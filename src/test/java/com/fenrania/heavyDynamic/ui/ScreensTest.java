@@ -117,7 +117,14 @@ public class ScreensTest {
         tap(activity, R.id.btn_startEncode_transducerFragment);
         append(port, "01#00003000 @".getBytes());
         await(() -> text(activity, R.id.et_number_transducerFragment).equals("3000"));
+        type(activity, R.id.et_endEncode_transducerFragment, "1000");
+        type(activity, R.id.et_length_transducerFragment, "2");
+        tap(activity, R.id.btn_caculate_transducerFragment);
+        assertEquals("起始与结束编码值不能相同", toast());
         tap(activity, R.id.btn_endEncode_transducerFragment);
+        type(activity, R.id.et_length_transducerFragment, "2.5.1");
+        tap(activity, R.id.btn_caculate_transducerFragment);
+        assertEquals("请输入正确数值", toast());
         type(activity, R.id.et_length_transducerFragment, "2");
         tap(activity, R.id.btn_caculate_transducerFragment);
         assertEquals("0.0010000000", text(activity, R.id.et_unit_transducerFragment));
@@ -147,6 +154,71 @@ public class ScreensTest {
         assertEquals(5, ConfigUtil.getInstance().getProjectFirstOffset());
     }
 
+    /**
+     * The observers that a sensor's values go out to.
+     */
+    private static int observers(String server) throws Exception {
+        java.lang.reflect.Field subject = com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer.class.getDeclaredField("subject");
+        java.lang.reflect.Field observers = com.tj.cn.baseframework.bus.base.Subject.class.getDeclaredField("observers");
+        subject.setAccessible(true);
+        observers.setAccessible(true);
+        return ((java.util.Map<?, ?>) observers.get(subject.get(CanBus.Instance().getSsm().get(server)))).size();
+    }
+
+    @Test
+    public void theDepthInclinationAndCurrentPagesLetGoOfTheirSensorsWhenClosed() throws Exception {
+        BusTestSupport.open();
+        ConfigUtil config = ConfigUtil.getInstance();
+        config.setDepthSerial(File.createTempFile("ttyDepthPage", "").getPath(), 9600);
+        config.setDepthTrans(DeviceTransEnum.SerialPort);
+        config.setElectricSerial(File.createTempFile("ttyCurrentPage", "").getPath(), 9600);
+        config.setElectricTrans(DeviceTransEnum.SerialPort);
+        config.setAngleSerial(File.createTempFile("canPage", "").getPath(), 250000);
+        config.setAngleTrans(DeviceTransEnum.CAN);
+        CanBus.Instance().getSsm().initDepthServer();
+        CanBus.Instance().getSsm().initElectricServer();
+        CanBus.Instance().getSsm().initInclinationServer();
+        String[] servers = {"SSM_DEPTH", "SSM_INCLINATION", "SSM_ELECTRIC"};
+        int[] before = new int[servers.length];
+        for (int i = 0; i < servers.length; i++) {
+            before[i] = observers(servers[i]);
+        }
+        org.robolectric.android.controller.ActivityController<CalibrationActivity> screen =
+                Robolectric.buildActivity(CalibrationActivity.class).setup();
+        ListView pages = (ListView) screen.get().findViewById(R.id.lv_calibration_table_cfg);
+        for (int page = 8; page <= 10; page++) {
+            pages.performItemClick(null, page, page);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < servers.length; i++) {
+            assertEquals(servers[i], before[i] + 1, observers(servers[i]));
+        }
+        screen.pause().stop().destroy();
+        for (int i = 0; i < servers.length; i++) {
+            assertEquals(servers[i], before[i], observers(servers[i]));
+        }
+        config.setDepthTrans(DeviceTransEnum.CLOSE);
+        config.setElectricTrans(DeviceTransEnum.CLOSE);
+        config.setAngleTrans(DeviceTransEnum.CLOSE);
+        CanBus.Instance().getSsm().initDepthServer();
+        CanBus.Instance().getSsm().initElectricServer();
+        CanBus.Instance().getSsm().initInclinationServer();
+    }
+
+    @Test
+    public void theTensionPageSavesItsWeightsAndRefusesOneThatIsNoNumber() {
+        BusTestSupport.open();
+        CalibrationActivity activity = calibration(6);
+        type(activity, R.id.et_heavyBob_tensionFragment, ".");
+        type(activity, R.id.et_emptyHook_tensionFragment, "1");
+        tap(activity, R.id.btn_save_tensionFragment);
+        assertEquals("请填写正确数值", toast());
+        type(activity, R.id.et_heavyBob_tensionFragment, "12.5");
+        tap(activity, R.id.btn_save_tensionFragment);
+        assertEquals("保存完成", toast());
+        assertEquals(12.5f, ConfigUtil.getInstance().getTensionHeavy(), 1e-6);
+    }
+
     @Test
     public void theHallPageShowsCountAndDirectionAndSavesBlocksAndDirection() throws Exception {
         BusTestSupport.open();
@@ -158,6 +230,9 @@ public class ScreensTest {
         append(port, new byte[]{0x01, 0x03, 0x04, 0x00, 0x02, 0x00, 0x2A, 0x00, 0x00, 0x01});
         await(() -> text(activity, R.id.et_speed_hall).equals("42"));
         ((org.angmarch.views.NiceSpinner) activity.findViewById(R.id.ns_cw_hall)).setSelectedIndex(1);
+        type(activity, R.id.et_block_hall, "99999999999");
+        tap(activity, R.id.btn_save_hallFragment);
+        assertEquals("请填写正确块数", toast());
         type(activity, R.id.et_block_hall, "6");
         tap(activity, R.id.btn_save_hallFragment);
         assertEquals(6, ConfigUtil.getInstance().getHallBlock());
@@ -248,6 +323,25 @@ public class ScreensTest {
             dialog.getView().findViewById(R.id.btn_upload_dialog_result).performClick();
             await(() -> published.get() != null);
             assertTrue(published.get().contains("RQ-7"));
+            await(() -> "上传成功".equals(toast()));
+
+            // a stored result whose machine id is no number can't be sent, and says so
+            final ResultModel broken = (ResultModel) results.getAdapter().getItem(0);
+            broken.setMachineId("M7");
+            new ResultDaoImpl().update(new SqlParam.Builder("ResultModel").selection("UUID = ?", new String[]{"rq-7"}).build(),
+                    new com.tj.cn.commonutils.utils.dbhelper.callback.UpdateCallback() {
+                        @Override
+                        public ContentValues updateReal(int index) {
+                            return broken.getContentValues();
+                        }
+                    });
+            tap(activity, R.id.btn_query_resultQuery);
+            await(() -> results.getAdapter().getCount() == 1 && results.getAdapter().getItem(0) != broken);
+            results.performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper();
+            dialog = (DialogResult) activity.getSupportFragmentManager().findFragmentByTag("DialogResult");
+            dialog.getView().findViewById(R.id.btn_upload_dialog_result).performClick();
+            await(() -> "上传失败".equals(toast()));
         } finally {
             subscriber.disconnect();
             ConfigUtil.getInstance().setIotTrans(DeviceTransEnum.CLOSE);
@@ -277,7 +371,8 @@ public class ScreensTest {
 
             type(activity, R.id.et_pwd_login, "secret");
             tap(activity, R.id.btn_login);
-            await(() -> SysOperator.getMode() == 1);
+            // the login page gives way once the page is made again
+            await(() -> SysOperator.getMode() == 1 && com.fenrania.heavyDynamic.app.BaseApp.activity != activity);
             assertEquals("7", SysOperator.getMachineId());
 
             final ProjectManagerActivity again = Robolectric.buildActivity(ProjectManagerActivity.class).setup().get();
@@ -308,6 +403,9 @@ public class ScreensTest {
             tap(again, R.id.btn_loginExit_fragment_cfgLogin);
             Fragment tip = again.getSupportFragmentManager().findFragmentByTag("DialogTip");
             tip.getView().findViewById(R.id.btn_confirm_dialog_tip).performClick();
+            // another page is picked during the logout's pause, so the login page is gone
+            pages.performItemClick(null, 1, 1);
+            ShadowLooper.idleMainLooper();
             await(() -> SysOperator.getMode() == 0);
             Intent next = shadowOf(again).getNextStartedActivity();
             assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());

@@ -84,6 +84,9 @@ public class SettingsTest {
         type(page, R.id.et_trans_port, "");
         tap(page, R.id.btn_save_device);
         assertEquals("内容不能为空", toast());
+        type(page, R.id.et_trans_port, "99999999999");
+        tap(page, R.id.btn_save_device);
+        assertEquals("端口格式错误", toast());
 
         type(page, R.id.et_trans_port, String.valueOf(platform.getPort()));
         tap(page, R.id.btn_save_device);
@@ -103,6 +106,9 @@ public class SettingsTest {
         tap(hall, R.id.btn_save_hall_device);
         assertEquals("IP内容不能为空", toast());
         type(hall, R.id.et_trans_ip, "127.0.0.1");
+        type(hall, R.id.et_trans_port, "99999999999");
+        tap(hall, R.id.btn_save_hall_device);
+        assertEquals("端口格式错误", toast());
         type(hall, R.id.et_trans_port, "40123");
         tap(hall, R.id.btn_save_hall_device);
         assertEquals("保存成功！", toast());

@@ -1151,6 +1151,8 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             // Each tick of the fixed-rate schedule runs its own single-thread executor.
             ExecutorService executors = Executors.newSingleThreadExecutor();
             Future<Boolean> future = executors.submit(new Caller());
+            // its thread ends once the task is done
+            executors.shutdown();
             try {
                 // The wait is zero milliseconds. Unless Caller has already returned, get throws
                 // TimeoutException, and the catch calls shutdownNow, which interrupts the task.

@@ -313,6 +313,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         private KProgressHUD hud;
         private int page;
         private int count;
+        private List<ResultModel> results;
 
         queryWithPage(KProgressHUD hud, int page) {
             this.hud = hud;
@@ -354,9 +355,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                         .selection("SiteIntervalId = ?", new String[]{siteIntervalId})
                         .build();
                 count = dao.queryCount(countSql);
-                dataResult.clear();
-                List<ResultModel> results = dao.queryAll(sqlParam);
-                dataResult.addAll(results);
+                // The rows are handed to the list on the UI thread, in onPostExecute.
+                results = dao.queryAll(sqlParam);
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "displayPile Exception:" + e.getMessage());
@@ -367,6 +367,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                dataResult.clear();
+                dataResult.addAll(results);
                 resultAdapter.notifyDataSetChanged();
                 // The page and count are stored only on success, so a rejected page keeps the
                 // previous label and bounds. Every failure, including an exception, shows the same
@@ -384,6 +386,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
     class queryWithName extends AsyncTask<String, Integer, Boolean> {
 
         private KProgressHUD hud;
+        private List<ResultModel> results;
 
         queryWithName(KProgressHUD hud) {
             this.hud = hud;
@@ -405,9 +408,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                 SqlParam sqlParam = new SqlParam.Builder("ResultModel")
                         .selection("SiteIntervalId = ? AND PileNo = ?", new String[]{siteIntervalId, name})
                         .build();
-                dataResult.clear();
-                List<ResultModel> results = dao.queryAll(sqlParam);
-                dataResult.addAll(results);
+                results = dao.queryAll(sqlParam);
                 Thread.sleep(500);
                 return true;
             } catch (Exception e) {
@@ -419,6 +420,8 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                dataResult.clear();
+                dataResult.addAll(results);
                 resultAdapter.notifyDataSetChanged();
                 // Page 0 marks name-search mode. The next button then asks for page 1, the
                 // previous button asks for page 0, and page 0 is rejected. allCount keeps the
@@ -435,7 +438,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
     /**
      * Builds the upload bean for one stored result. Any exception, for example a non-numeric
      * machine id or a location with fewer than three parts, is logged, and the method then returns
-     * null or a partly filled bean.
+     * null.
      */
     private ReqResultDataBean postResult(ResultModel resultModel) {
         ReqResultDataBean reqResultDataBean = null;
@@ -546,6 +549,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
 
         } catch (Exception e) {
             Log.e(TAG, "postResult Exception:" + e.getMessage());
+            reqResultDataBean = null;
         }
         return reqResultDataBean;
     }
@@ -606,11 +610,12 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
                         Thread.sleep(50);
                     }
                     ReqResultDataBean reqResultDataBean = postResult(model);
-                    // If postResult returns null, the result is skipped but the task still reports
-                    // success, because only the process rows were sent.
-                    if (null != reqResultDataBean) {
-                        iotServer.UploadPileResult(reqResultDataBean);
+                    // If postResult returns null, the result can't be sent and the task reports
+                    // failure, though the process rows were sent.
+                    if (null == reqResultDataBean) {
+                        return false;
                     }
+                    iotServer.UploadPileResult(reqResultDataBean);
                     Thread.sleep(1000);
                     return true;
                 }

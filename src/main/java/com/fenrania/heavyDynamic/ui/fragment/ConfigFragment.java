@@ -137,6 +137,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
     class sysConfig extends AsyncTask<String, Integer, Boolean> {
         private KProgressHUD hud;
         private String msg;
+        private List<ConfigModel> loaded;
 
         sysConfig(KProgressHUD hud) {
             this.hud = hud;
@@ -155,8 +156,9 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
                 Thread.sleep(500);
                 String path = AppEnvironment.getConfigFilePath();
                 Properties properties = new Properties();
-                FileInputStream fis = new FileInputStream(path);
-                properties.load(fis);
+                try (FileInputStream fis = new FileInputStream(path)) {
+                    properties.load(fis);
+                }
                 List<ConfigModel> values = new ArrayList<>();
                 // Properties is hash-based, so entry order, and therefore list order, does not
                 // follow the file.
@@ -187,10 +189,10 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
                             }
                         });
                     }
-                    // The list is replaced only after every insert has run. An exception part-way
-                    // leaves the list as it was, though earlier keys may already be written.
-                    configResult.clear();
-                    configResult.addAll(values);
+                    // The list is replaced, on the UI thread, only after every insert has run. An
+                    // exception part-way leaves the list as it was, though earlier keys may already
+                    // be written.
+                    loaded = values;
                     msg = "加载完成";
                 } else {
                     msg = "加载失败，内容为空";
@@ -212,6 +214,10 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
             // The toast appears for both outcomes; the list is refreshed only on success.
             ToastUtil.showMsg(msg);
             if (result) {
+                if (loaded != null) {
+                    configResult.clear();
+                    configResult.addAll(loaded);
+                }
                 configAdapter.notifyDataSetChanged();
             }
             DialogUtils.dimissDialog(hud);
@@ -221,6 +227,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
     @SuppressLint("StaticFieldLeak")
     class dailyConfig extends AsyncTask<String, Integer, Boolean> {
         private KProgressHUD hud;
+        private List<ConfigModel> loaded;
 
         dailyConfig(KProgressHUD hud) {
             this.hud = hud;
@@ -242,8 +249,7 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
                 List<ConfigModel> values = dao.queryAll(sqlParam);
                 // An empty table keeps the rows already shown and still reports success.
                 if (values.size() != 0) {
-                    configResult.clear();
-                    configResult.addAll(values);
+                    loaded = values;
                 }
                 result = true;
             } catch (Exception e) {
@@ -256,6 +262,10 @@ public class ConfigFragment extends BaseSettingFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                if (loaded != null) {
+                    configResult.clear();
+                    configResult.addAll(loaded);
+                }
                 configAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showMsg("查询失败");

@@ -107,6 +107,14 @@ public class DepthFragment extends BaseSettingFragment {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
+    @Override
+    public void onDestroyView() {
+        // unbound where the view that onCreateView bound goes
+        bind(false);
+        super.onDestroyView();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.N)
     private void bindDepth(String tag, boolean isBind) {
         // Null when no depth server is registered. Then nothing is bound and the fields stay
         // empty.

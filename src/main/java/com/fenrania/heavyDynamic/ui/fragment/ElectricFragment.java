@@ -93,6 +93,14 @@ public class ElectricFragment extends BaseSettingFragment implements View.OnClic
         super.onPause();
     }
 
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    @Override
+    public void onDestroyView() {
+        // unbound where the view that onCreateView bound goes
+        bind(false);
+        super.onDestroyView();
+    }
+
 
     /**
      * 绑定电流值

@@ -59,6 +59,8 @@ public class FillingFragment extends BaseSettingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_filling, container, false);
+        // a new view shows the next reading, even an unchanged one
+        preState = -2;
         initView();
         return view;
     }

@@ -135,9 +135,14 @@ public class HallFragment extends BaseSettingFragment {
                     ToastUtil.showMsg("请填写块数");
                 } else {
                     int cw = nsHallCw.getSelectedIndex();
-                    // Only emptiness is checked first. parseInt throws NumberFormatException on
-                    // non-integer text.
-                    int block = Integer.parseInt(etBlock.getText().toString());
+                    // Text that is not an int, or too large for one, is refused.
+                    int block;
+                    try {
+                        block = Integer.parseInt(etBlock.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showMsg("请填写正确块数");
+                        return;
+                    }
                     ConfigUtil.getInstance().setHallBlock(block);
                     ConfigUtil.getInstance().setHallCw(cw);
                     // The config is written before the server is asked to apply it. If no server

@@ -78,6 +78,8 @@ public class HammerFragment extends BaseSettingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_hammer, container, false);
+        // a new view shows the next reading, even an unchanged one
+        preState = -2;
         initView();
         initData();
         return view;

@@ -143,8 +143,8 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
     }
 
     /**
-     * A non-static inner task that uses the fragment's mActivity and getActivity() in
-     * onPostExecute.
+     * A non-static inner task that uses the fragment's mActivity in onPostExecute, which stays set
+     * after the fragment is detached.
      */
     @SuppressLint("StaticFieldLeak")
     private class CheckOut extends AsyncTask<Void,Void,Boolean> {
@@ -185,7 +185,7 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
                 SysOperator.checkOut();
                 Intent intent = new Intent(mActivity, SplashScreenActivity.class);
                 intent.putExtra("RESTART",1);
-                getActivity().startActivity(intent);
+                mActivity.startActivity(intent);
                 ActivityManager.getInstance().endActivity(mActivity);
             }else{
                 ToastUtil.showMsg("登出失败");

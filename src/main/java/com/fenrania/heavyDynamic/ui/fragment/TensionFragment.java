@@ -159,7 +159,7 @@ public class TensionFragment extends BaseSettingFragment {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only emptiness is checked. The text is parsed as a float without any range
+                // Emptiness is checked, and text that is not a number is refused. There is no range
                 // check.
                 if(TextUtils.isEmpty(etHeavy.getText().toString()) || TextUtils.isEmpty(etEmpty.getText().toString())){
                     ToastUtil.showMsg("请填写块数");
@@ -167,8 +167,14 @@ public class TensionFragment extends BaseSettingFragment {
                     String strHeavy = etHeavy.getText().toString();
                     String strEmtpy = etEmpty.getText().toString();
 
-                    float heavy = Float.parseFloat(strHeavy);
-                    float empty = Float.parseFloat(strEmtpy);
+                    float heavy, empty;
+                    try {
+                        heavy = Float.parseFloat(strHeavy);
+                        empty = Float.parseFloat(strEmtpy);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showMsg("请填写正确数值");
+                        return;
+                    }
 
                     // Both values are written only after both have been parsed.
                     ConfigUtil.getInstance().setTensionHeavy(heavy);

@@ -264,9 +264,14 @@ public class TransducerFragment extends BaseSettingFragment implements View.OnCl
                     ToastUtil.showMsg(getResources().getString(R.string.tip_length_transducer_fragment));
                     break;
                 }
-                intStart = Integer.parseInt(start);
-                intEnd = Integer.parseInt(end);
-                intLen = Float.parseFloat(len);
+                try {
+                    intStart = Integer.parseInt(start);
+                    intEnd = Integer.parseInt(end);
+                    intLen = Float.parseFloat(len);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showMsg(getResources().getString(R.string.tip_number_transducer_fragment));
+                    break;
+                }
 
                 // Negative counts are rejected before the division.
                 if(intStart < 0 || intEnd < 0) {
@@ -274,6 +279,11 @@ public class TransducerFragment extends BaseSettingFragment implements View.OnCl
                     break;
                 }
                 int dlta = intEnd - intStart;
+                // Equal counts give no length per count.
+                if (dlta == 0) {
+                    ToastUtil.showMsg(getResources().getString(R.string.tip_same_transducer_fragment));
+                    break;
+                }
                 // The unit is the real length per count, |len / (end - start)|. For example, len
                 // 2.5 with start 1000 and end 1500 gives 2.5 / 500 = 0.005. The sign is dropped,
                 // so either rotation direction works.

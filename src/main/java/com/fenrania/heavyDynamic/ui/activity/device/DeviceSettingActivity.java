@@ -217,7 +217,12 @@ public abstract class DeviceSettingActivity extends TitledActivity implements Vi
                     return;
                 }
                 device = etAddress.getText().toString().trim();
-                port = Integer.parseInt(etPort.getText().toString().trim());
+                try {
+                    port = Integer.parseInt(etPort.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.showMsg("端口格式错误");
+                    return;
+                }
                 break;
             case FILE:
                 if (empty(etFile)) {

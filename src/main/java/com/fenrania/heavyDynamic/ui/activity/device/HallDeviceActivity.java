@@ -249,7 +249,13 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
                             ToastUtil.showMsg("端口内容不能为空");
                             break outer;
                         }
-                        int baudrate = Integer.parseInt(serialBaudrate);
+                        int baudrate;
+                        try {
+                            baudrate = Integer.parseInt(serialBaudrate);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMsg("端口格式错误");
+                            break outer;
+                        }
 
                         // The IP and port are encoded into one address and checked with
                         // isOccuption for "HALL". If the address is taken, the save stops.

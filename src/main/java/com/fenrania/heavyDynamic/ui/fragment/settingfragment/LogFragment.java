@@ -125,7 +125,6 @@ public class LogFragment extends BaseSettingFragment implements View.OnClickList
                     btnOpen.setText("关闭");
                     try {
                         FileInputStream fis=new FileInputStream(device);
-                        @SuppressWarnings("resource")
                         BufferedReader br=new BufferedReader(new InputStreamReader(fis));
                         String line=br.readLine();
                         while(line!=null){
@@ -133,9 +132,12 @@ public class LogFragment extends BaseSettingFragment implements View.OnClickList
                                 tvContent.append(line + "\r\n");
                                 line = br.readLine();
                             }catch (Exception e){
+                                // a read error ends the file here
+                                line = null;
                                 Log.e(TAG,e.getMessage());
                             }
                         }
+                        br.close();
                         // Scrolls to the end so the newest log lines are in view.
                         sv_content.smoothScrollTo(0,tvContent.getBottom());
                     }catch (Exception e){

@@ -44,7 +44,7 @@ public class ConfigUtil {
     /**
      * Creates the shared instance if none exists yet. Every accessor calls this first.
      */
-    private static void selfCheck() {
+    private static synchronized void selfCheck() {
         if (instance == null) {
             instance = new ConfigUtil();
         }
@@ -67,6 +67,14 @@ public class ConfigUtil {
     }
 
     //region 基础配置
+    /**
+     * The administrator's password, stored under adminPassword; null while none is set.
+     */
+    public String getAdminPassword() {
+        selfCheck();
+        return config.getProperty("adminPassword", null);
+    }
+
     public String getServerUpload() {
         selfCheck();
         return config.getProperty("buseserver", "0");
