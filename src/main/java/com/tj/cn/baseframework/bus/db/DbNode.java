@@ -58,9 +58,9 @@ public class DbNode extends BusNode {
 
     //反注册
     public void unRegisterDb(String dbName) {
-        // The component stays in the map: getDb still returns it, open() reopens it, and
-        // registerDb under this name is skipped.
-        DbComponent dbComponent = map.get(dbName);
+        // The component leaves the map, so getDb no longer returns it and the name can be
+        // registered again.
+        DbComponent dbComponent = map.remove(dbName);
         if (dbComponent != null) {
             unRegisterComponent("DB", dbName);
             dbComponent.closeDatabase();

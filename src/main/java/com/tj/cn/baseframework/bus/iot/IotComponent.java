@@ -189,6 +189,10 @@ public class IotComponent {
             // workers see serviceServer and isNeedUpload already set.
             bindUploadServer();
             brunThread = true;
+            // stop() shut the last pool down, so a new start gets a new one
+            if (executors.isShutdown()) {
+                executors = Executors.newFixedThreadPool(3);
+            }
             executors.execute(savePiling2Db);
             executors.execute(postPiling2Server);
             executors.execute(postResult2Server);

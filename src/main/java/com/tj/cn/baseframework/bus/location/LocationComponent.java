@@ -128,6 +128,8 @@ public class LocationComponent {
             ExecutorService exe = Executors.newSingleThreadExecutor();
             Future<Boolean> future = null;
             future = exe.submit(new Caller());
+            // its thread ends once the upload is done
+            exe.shutdown();
             try {
                 boolean ret = future.get(0, TimeUnit.MILLISECONDS);
             } catch (Exception e) {

@@ -543,6 +543,8 @@ public class MdmComponent {
             // start on schedule.
             ExecutorService executors = Executors.newSingleThreadExecutor();
             Future<Boolean> future = executors.submit(new MdmComponent.Caller());
+            // its thread ends once the upload is done
+            executors.shutdown();
             try {
                 boolean result = future.get(1000, TimeUnit.MILLISECONDS);
             } catch (Exception e) {

@@ -24,6 +24,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbNodeTest {
@@ -91,6 +93,17 @@ public class DbNodeTest {
         List<ConfigModel> settings = node.getDb("DB_CONFIG").query("ConfigModel", "Name = ?",
                 new String[]{"hammerInterval"}, null, null, null, ConfigModel.class);
         assertEquals("2.5", settings.get(0).getValue());
+    }
+
+    @Test
+    public void anUnregisteredDatabaseGivesWayToANewOneUnderItsName() {
+        node.registerDb("DB_SITE", new BaseDbComponent("DB_SITE", AppEnvironment.getDbPath(), "DB_SITE"));
+        node.unRegisterDb("DB_SITE");
+        assertNull(node.getDb("DB_SITE"));
+        BaseDbComponent again = new BaseDbComponent("DB_SITE", AppEnvironment.getDbPath(), "DB_SITE");
+        node.registerDb("DB_SITE", again);
+        assertSame(again, node.getDb("DB_SITE"));
+        assertEquals(1, zones(again).size());
     }
 
     @Test

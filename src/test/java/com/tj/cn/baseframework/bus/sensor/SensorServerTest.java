@@ -7,10 +7,14 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
+import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderObserver;
+import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
+import com.tj.cn.baseframework.bus.sensor.expand.encoder.HallRecordUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.hammer.HammerObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.hammer.HammerServer;
 import com.tj.cn.baseframework.bus.sensor.expand.tension.TensionObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.tension.TensionServer;
+import com.tj.cn.commonutils.AppEnvironment;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.Test;
@@ -68,6 +72,50 @@ public class SensorServerTest {
         System.arraycopy(written, 0, first, 0, first.length);
         assertArrayEquals(TENSION_REQUEST, first);
         server.stop();
+    }
+
+    private static int firstReading(int type, byte[] frame) throws Exception {
+        File port = File.createTempFile("ttyEncoder", "");
+        ConnectionParam param = new ConnectionParam(port.getPath() + ":9600");
+        param.setPeriod(100);
+        EncoderServer server = new EncoderServer("SSM_ENCODER", param, DeviceTransEnum.SerialPort, type, 1);
+        final BlockingQueue<Integer> values = new LinkedBlockingQueue<>();
+        server.bindSubject("test", new EncoderObserver() {
+            @Override
+            public void notifyEncoder(int value) {
+                values.add(value);
+            }
+        });
+        server.start();
+        append(port, frame);
+        try {
+            return take(values);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void encodersReportTheirCountFromOneWholeReplyWithItsSign() throws Exception {
+        assertEquals(-150, firstReading(1, "X01>-0000150\r".getBytes()));
+        assertEquals(0x1234, firstReading(3, new byte[]{0x01, 0x03, 0x04, 0x00, 0x01, 0x12, 0x34, 0x00, 0x00}));
+        assertEquals(1000, firstReading(0, "@01#00001000 ".getBytes()));
+    }
+
+    @Test
+    public void theHallRecordIsRestoredFromItsBackupAndKeptInItsOwnFile() throws Exception {
+        File record = new File(AppEnvironment.getHallRecordPath());
+        File backup = new File(AppEnvironment.getHallRecordBackPath());
+        File config = new File(AppEnvironment.getConfigFilePath());
+        record.delete();
+        backup.getParentFile().mkdirs();
+        Files.write(backup.toPath(), "encoderHallRecord=4321\n".getBytes());
+        byte[] settings = config.exists() ? Files.readAllBytes(config.toPath()) : null;
+        HallRecordUtil.init();
+        assertEquals(4321, HallRecordUtil.getInstance().getRecord());
+        assertTrue(HallRecordUtil.getInstance().setRecord(555));
+        assertArrayEquals(settings, config.exists() ? Files.readAllBytes(config.toPath()) : null);
+        assertTrue(new String(Files.readAllBytes(record.toPath()), "ISO-8859-1").contains("encoderHallRecord=555"));
     }
 
     @Test

@@ -219,6 +219,10 @@ public class SsmSensorTest {
         int[] value = take(values);
         assertEquals(300, value[0]);
         assertEquals(2, value[1]);
+        // a read that holds one whole reply and no more
+        append(port, new byte[]{0x01, 0x03, 0x04, 0x00, 0x01, 0x01, (byte) 0xF4, 0x00, 0x00});
+        value = take(values);
+        assertEquals(500, value[0]);
 
         String address = port.getPath() + ":9600";
         assertTrue(ssm().isOccuption(address, "TENSION"));
@@ -257,6 +261,9 @@ public class SsmSensorTest {
         angle = take(angles);
         assertEquals(0f, angle[0], 1e-6);
         assertEquals(0f, angle[1], 1e-6);
+        // a tilt above one degree is reported as measured: 2.5 less the zero's 0.5
+        append(bus, "181#C4090000A4FEFFFF\n".getBytes());
+        assertEquals(2f, take(angles)[0], 1e-6);
         config.setAngleTrans(DeviceTransEnum.CLOSE);
         ssm().initInclinationServer();
     }

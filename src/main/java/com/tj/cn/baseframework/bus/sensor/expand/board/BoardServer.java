@@ -164,19 +164,18 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSuje
              subject.notifyBoardTrack(track);
 
         // Compares with the previous fix before currentTrack is replaced below. Each difference is
-        // previous minus new, so an entry is logged only when the previous value is more than 1.0
-        // above the new one.
+        // previous minus new, and an entry is logged when it is more than 1.0 either way.
         if (null != currentTrack) {
             double dLat = currentTrack.getLat1() - bean.latGps1;
-            if (dLat > 1.0) {
+            if (Math.abs(dLat) > 1.0) {
                 Log.e(TAG, dLat + "," +  bean.latGps1 + "," + currentTrack.getLat1());
             }
             double dLng = currentTrack.getLng1() - bean.lngGps1;
-            if (dLng > 1.0) {
+            if (Math.abs(dLng) > 1.0) {
                 Log.e(TAG, dLng + "," +  bean.lngGps1 + "," + currentTrack.getLng1());
             }
             double dHeight = currentTrack.getAltGps() - bean.altGps1;
-            if (dHeight > 1.0) {
+            if (Math.abs(dHeight) > 1.0) {
                 Log.e(TAG, dHeight + "," +  bean.altGps1 + "," + currentTrack.getAltGps());
             }
         }

@@ -21,12 +21,11 @@ public class ATEncoder extends MultiSensorStrategy {
     }
 
     /**
-     * A frame is the 9 bytes from the header. It is taken only when at least one more byte follows
-     * them; otherwise -1.
+     * A frame is the 9 bytes from the header. It is taken once all 9 have arrived; otherwise -1.
      */
     public int searchEnd(byte[] bytes, int headerCursor) {
         int end = headerCursor + 9;
-        return end < bytes.length ? end : -1;
+        return end <= bytes.length ? end : -1;
     }
 
     public int searchHeader(byte[] bytes, int fromCursor) {

@@ -33,10 +33,9 @@ public class BTMEncoder extends MultiSensorStrategy {
         byte[] frame = null;
         int headerCursor = header(bytes, fromCursor);
         if (headerCursor >= 0) {
-            // The frame is the 13 bytes starting at '@'. It is taken only when at least one more
-            // byte follows them.
+            // The frame is the 13 bytes starting at '@'. It is taken once all 13 have arrived.
             int endCursor = headerCursor + 13;
-            if (endCursor < bytes.length) {
+            if (endCursor <= bytes.length) {
                 frame = new byte[endCursor - headerCursor];
                 System.arraycopy(bytes, headerCursor, frame, 0, frame.length);
             }

@@ -21,11 +21,11 @@ public class HallEncoder extends MultiSensorStrategy {
     }
 
     /**
-     * A frame is the 9 bytes from the header, taken only when at least one more byte follows them.
+     * A frame is the 9 bytes from the header, taken once all 9 have arrived.
      */
     public int searchEnd(byte[] bytes, int headerCursor) {
         int end = headerCursor + 9;
-        return end < bytes.length ? end : -1;
+        return end <= bytes.length ? end : -1;
     }
 
     public int searchHeader(byte[] bytes, int fromCursor) {

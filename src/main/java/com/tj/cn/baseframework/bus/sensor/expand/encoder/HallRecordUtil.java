@@ -20,20 +20,19 @@ public class HallRecordUtil {
     }
 
     /**
-     * init loads from the hall record path, while getInstance before init loads from the main
-     * config path. Either way, save writes to the main config path.
+     * init and getInstance load from the hall record path, and save writes to it.
      */
     public static synchronized void init() {
+        // 校验文件系统
+        HallRecordUtil.checkConfig();
         // 管理单例
         if (instance == null) {
             HallRecordUtil.instance = new HallRecordUtil(AppEnvironment.getHallRecordPath());
         }
-        // 校验文件系统
-        HallRecordUtil.checkConfig();
     }
     /**
      * Restores the hall record from its backup only when the file is missing. init calls this
-     * after the instance has already loaded.
+     * before the instance loads.
      */
     private static void checkConfig() {
         File file = new File(AppEnvironment.getHallRecordPath());
@@ -52,7 +51,7 @@ public class HallRecordUtil {
 
     private static void selfCheck() {
         if (instance == null) {
-            HallRecordUtil.instance = new HallRecordUtil(AppEnvironment.getConfigFilePath());
+            HallRecordUtil.instance = new HallRecordUtil(AppEnvironment.getHallRecordPath());
         }
     }
 
@@ -71,14 +70,14 @@ public class HallRecordUtil {
     }
 
     /**
-     * 保存并备份主配置文件
+     * 保存并备份霍尔记录文件
      * @return 是否保存成功
      */
     private boolean save() {
         // Any failure returns false. The backup is copied only after store has succeeded.
         boolean save = false;
         try {
-            File file = new File(AppEnvironment.getConfigFilePath());
+            File file = new File(AppEnvironment.getHallRecordPath());
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -86,8 +85,8 @@ public class HallRecordUtil {
             // 将Properties集合保存到流中
             config.store(fos, "");
             // 备份配置
-            FileManager.CopyFile(AppEnvironment.getConfigFilePath(),
-                    AppEnvironment.getConfigBackFilePath());
+            FileManager.CopyFile(AppEnvironment.getHallRecordPath(),
+                    AppEnvironment.getHallRecordBackPath());
             save = true;
         } catch (Exception e) {
         }

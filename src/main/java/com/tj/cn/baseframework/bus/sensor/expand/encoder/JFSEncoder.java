@@ -70,9 +70,9 @@ public class JFSEncoder extends MultiSensorStrategy {
                 Pattern pattern = Pattern.compile(rgex);
                 Matcher matcher = pattern.matcher(content);
                 if (matcher.find()){
-                    // Only the digits in group 2 are used, so "-0345748" and "+0345748" both
-                    // report 345748.
-                    String encoder = matcher.group(2);
+                    // The sign in group 1 goes with the digits in group 2, so "-0345748" reports
+                    // -345748 and "+0345748" reports 345748.
+                    String encoder = matcher.group(1) + matcher.group(2);
                     // An empty digit group, or one beyond int range, throws and is caught,
                     // returning false.
                     int value = Integer.parseInt(encoder);

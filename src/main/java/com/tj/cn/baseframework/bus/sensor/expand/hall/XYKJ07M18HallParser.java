@@ -27,12 +27,12 @@ public class XYKJ07M18HallParser extends MultiSensorStrategy {
     }
 
     /**
-     * Frames are a fixed 9 bytes. Returns start + 9, or -1 unless the buffer extends beyond that
-     * index.
+     * Frames are a fixed 9 bytes. Returns start + 9, or -1 while the buffer holds fewer than 9
+     * bytes from start.
      */
     public int searchEnd(byte[] stateFrame, int start) {
         int end = start + 9;
-        if (end >= stateFrame.length) {
+        if (end > stateFrame.length) {
             return -1;
         } else {
             return end;

@@ -84,12 +84,6 @@ public class InclinationServer extends SensorServer<InclinationObserver, Inclina
                         float finalX = x + mx;
                         float finalY = y + my;
                         float finalZ = z;
-                        if(finalX>1f){
-                            finalX=(float) Math.random();
-                        }
-                        if(finalY>1f){
-                            finalY=(float) Math.random();
-                        }
 
                         // The combined inclination uses the compensated X and Y, so it follows the
                         // zero point.
@@ -164,12 +158,6 @@ public class InclinationServer extends SensorServer<InclinationObserver, Inclina
                                 float finalX = x + mx;
                                 float finalY = y + my;
                                 float finalZ = z;
-                                if(finalX>1f){
-                                    finalX=(float) Math.random();
-                                }
-                                if(finalY>1f){
-                                    finalY=(float) Math.random();
-                                }
 
                                 vertical=vertical(finalX,finalY);
                                 Log.e(getSensorKey(), "节点-" + nodeId + ":(" + finalX + "," + finalY + ")");

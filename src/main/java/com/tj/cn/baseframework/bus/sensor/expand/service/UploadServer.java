@@ -128,12 +128,14 @@ public class UploadServer extends HttpServer {
      */
     public void Pilesite(String bidId, String workzoneId, String worksiteId, String pileareaId, int page, int rows,
                          HttpCallback callBack) {
-        // The four id filters are sent under their own argument names.
+        // The four id filters and the page are sent under their own argument names.
         Map<String, String> params = new HashMap<String, String>();
         params.put("bidId", bidId);
         params.put("workzoneId", workzoneId);
         params.put("worksiteId", worksiteId);
         params.put("pileareaId", pileareaId);
+        params.put("page", String.valueOf(page));
+        params.put("rows", String.valueOf(rows));
         HttpWrapper wrapper = new HttpWrapper(4);
         wrapper.setUrl("/jgc/pilesite/terminallist");
 

@@ -28,7 +28,7 @@ public abstract class GpioTransceiver implements Runnable {
     private int interval;
 
     private AtomicInteger error=new AtomicInteger(0);
-    private boolean runFlag;
+    private volatile boolean runFlag;
 
     private FileInputStream fis;
     private FileOutputStream fos;
@@ -55,6 +55,7 @@ public abstract class GpioTransceiver implements Runnable {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
+            onConnect();
 
             String current = reader.readLine();
 
@@ -68,6 +69,8 @@ public abstract class GpioTransceiver implements Runnable {
                     current=reader.readLine();
                     // at end of file, reopen it once and read again
                     if(current==null){
+                        fis.close();
+                        fos.close();
                         fis = new FileInputStream(file);
                         fos = new FileOutputStream(file, true);
                         reader=new BufferedReader(new InputStreamReader(fis));

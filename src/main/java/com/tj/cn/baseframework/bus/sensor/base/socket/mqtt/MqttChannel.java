@@ -113,8 +113,11 @@ public class MqttChannel extends TransChannel {
     public void afterDisConnect() {
         try{
             if(mqttClient!=null){
-                // Paho refuses to close a connected client, so disconnect must come first.
-                mqttClient.disconnect();
+                // Paho refuses to close a connected client, so disconnect must come first; a client
+                // the broker already dropped is closed at once.
+                if(mqttClient.isConnected()){
+                    mqttClient.disconnect();
+                }
                 mqttClient.close();
                 mqttClient=null;
             }

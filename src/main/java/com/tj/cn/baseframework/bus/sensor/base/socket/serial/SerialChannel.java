@@ -50,7 +50,7 @@ public class SerialChannel extends TransChannel {
     @Override
     public void process() {
         try {
-            // If opening the port fails, the error is only logged and onError is not raised. The
+            // If opening the port fails, the error is logged and reported as a failed connect. The
             // transceiver then stays null and send drops all data.
             SerialPort socket = new SerialPort(new File(serialName), baudrate, 0);
             transceiver = new SerialTransceiver(socket) {

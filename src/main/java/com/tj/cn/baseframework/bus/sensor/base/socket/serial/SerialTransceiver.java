@@ -18,7 +18,7 @@ public abstract class SerialTransceiver implements Runnable {
      */
     private static final int MAX_ERROR = 60;
     protected SerialPort socket;
-    private boolean runFlag;
+    private volatile boolean runFlag;
 
     private InputStream in;
     private OutputStream out;
