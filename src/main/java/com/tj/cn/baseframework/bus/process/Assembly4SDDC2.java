@@ -456,6 +456,9 @@ public class Assembly4SDDC2 implements IAssembly {
 
     @Override
     public void stop() {
+        // Before the first pipe there is nothing to write back or time.
+        if (pipe == null)
+            return;
         // The pipe is written back only if a pipe was built or a blow was counted in this session.
         if (isChanged)
             updatePipe(length);//更新到数据库和远端

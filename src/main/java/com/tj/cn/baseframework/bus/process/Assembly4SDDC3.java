@@ -494,11 +494,13 @@ public class Assembly4SDDC3 implements IAssembly {
     }
 
     /**
-     * Only logs durations and does not unbind any observers. pipe must be non-null. Times are in
-     * milliseconds, and integer division truncates them to whole seconds.
+     * Only logs durations and does not unbind any observers; before the first pipe there is nothing
+     * to log. Times are in milliseconds, and integer division truncates them to whole seconds.
      */
     @Override
     public void stop() {
+        if (pipe == null)
+            return;
         long workTime = NTP.currentTimeMillis();
         long startTime = pipe.getStartWork();
         long totalTime = workTime - startTime;

@@ -212,14 +212,16 @@ public class AssemblyJGC3 implements IAssembly {
         infectY = (float) pile.getInfactY();
         infectH = pile.getInfactH();
 
+        // The configured displacement, filling depth and interval replace the field defaults from
+        // here on.
+        updateJudgeParam();
         machineryStage = new MachineryStage();
         int tamping = 0;
         if (hammerProcess != null) {
             tamping = hammerProcess.getHammer();
         }
-        // This runs before updateJudgeParam, so it uses the field default of 1000 ms, not the
-        // configured interval. With 5 recorded blows the total starts at 5000 ms, which yields a
-        // count of 5 only while the configured interval is also 1000.
+        // This uses the configured interval, so the recorded blows read back as the same count:
+        // with 5 blows and 200 ms the total starts at 1000 ms.
         machineryStage.machineryTotalTime = designTime * tamping;
         machineryStage.machineryEndTime = System.currentTimeMillis();
         fillingStage = new FillingStage();
@@ -229,9 +231,6 @@ public class AssemblyJGC3 implements IAssembly {
 
         hammer = hammerProcess;
         this.pipe = pipe;
-        // The configured displacement, filling depth and interval replace the field defaults from
-        // here on.
-        updateJudgeParam();
         // the worker loops exit at once if they see the flag still false
         brunThread.set(true);
         executor.scheduleWithFixedDelay(decisionThread, 0, 200, TimeUnit.MILLISECONDS);
@@ -247,13 +246,17 @@ public class AssemblyJGC3 implements IAssembly {
     }
 
     /**
-     * The flag is cleared before shutdown. shutdownNow interrupts a loop's poll or sleep, the loop
-     * catches that inside its body, sees the flag false and exits. Records still waiting in the
-     * queues are not written after this point.
+     * The loops first write what is still queued. Then the flag is cleared before shutdown.
+     * shutdownNow interrupts a loop's poll or sleep, the loop catches that inside its body, sees
+     * the flag false and exits.
      */
     @Override
     public void stop() {
         try {
+            while (!hammerDataQueue.isEmpty() || !pipeUpdateDataQueue.isEmpty()
+                    || !pipeInsertDataQueue.isEmpty() || !pilingDataQueue.isEmpty()) {
+                Thread.sleep(100);
+            }
             brunThread.set(false);
             if (executor != null) {
                 executor.shutdown();
@@ -468,6 +471,8 @@ public class AssemblyJGC3 implements IAssembly {
     }
 
 
+    private Future<Boolean> lastPass;
+
     /**
      * Scheduled every 200 ms as a plain Runnable. Caller runs on its own executor so the wait for
      * one pass is capped at 500 ms. Every exception, including a timeout or one thrown inside
@@ -478,8 +483,15 @@ public class AssemblyJGC3 implements IAssembly {
         @Override
         public void run() {
             try {
+                // A pass that outran its wait still runs; the next one waits for it to end.
+                if (lastPass != null && !lastPass.isDone()) {
+                    return;
+                }
                 ExecutorService executors = Executors.newSingleThreadExecutor();
                 Future<Boolean> future = executors.submit(new Caller());
+                lastPass = future;
+                // its thread ends once the pass is done
+                executors.shutdown();
                 future.get(500, TimeUnit.MILLISECONDS);
             } catch (Exception ex) {
                 Log.e(TAG,""+ex.toString());
@@ -518,6 +530,9 @@ public class AssemblyJGC3 implements IAssembly {
                             case 3:
                                 pipeOrder = filling.get();
                                 times = machineryStage.machineryTotalTime / designTime;
+                                // The machinery has just started with the belt, so the mark moves
+                                // to now as well.
+                                machineryStage.machineryEndTime = System.currentTimeMillis();
                                 break;
                             case 4:
                                 // The machinery has just started, so the mark moves to now and the

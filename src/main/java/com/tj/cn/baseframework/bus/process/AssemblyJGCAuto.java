@@ -105,6 +105,8 @@ public class AssemblyJGCAuto implements IAssembly {
             public void run() {
                 ExecutorService executors= Executors.newSingleThreadExecutor();
                 Future<Boolean>future=executors.submit(new Caller());
+                // its thread ends once the pass is done
+                executors.shutdown();
                 try {
                     // Waits at most 2 s for one decision pass. A timeout or any exception thrown
                     // by the pass ends up in the catch below.
@@ -132,15 +134,16 @@ public class AssemblyJGCAuto implements IAssembly {
         infectX = (float) p.getInfactX();
         infectY = (float) p.getInfactY();
         infectH = p.getInfactH();
+        // Must run before the seed and the schedule below, so both already use the configured
+        // displacement, depth and interval.
+        updateJudgeParam();
         machineryStage = new MachineryStage();
         int hammerCount=0;
         if (h != null) {
             hammerCount = h.getHammer();
         }
         // Seeds the hammer-on time so that dividing it by designTime gives back the stored hammer
-        // count. designTime is still 1000 here, because updateJudgeParam runs below. For example,
-        // 5 hammers seed 5000 ms, which reads back as 5 only while the configured interval is also
-        // 1000.
+        // count. For example, 5 hammers at 200 ms seed 1000 ms, which reads back as 5.
         machineryStage.machineryTotalTime = designTime*hammerCount;
         machineryStage.machineryEndTime = System.currentTimeMillis();
 
@@ -153,9 +156,6 @@ public class AssemblyJGCAuto implements IAssembly {
         hammer = h;
         pipe = pp;
 
-        // Must run before the schedule below so the first tick already uses the configured
-        // displacement, depth and interval.
-        updateJudgeParam();
         // With a fixed delay, each 200 ms gap is counted from the end of the previous run, and a
         // run can wait up to 2 s for its Caller.
         executor.scheduleWithFixedDelay(decisionThread, 0, 200, TimeUnit.MILLISECONDS);
@@ -278,6 +278,10 @@ public class AssemblyJGCAuto implements IAssembly {
                     infectX=currentX;
                     infectY=currentY;
                     infectH=currentH;
+                    // A new pile restarts the stage on the next pass.
+                    if (stage == null) {
+                        return true;
+                    }
                 }
 
                 // State codes from Stage: 1 both closed, 2 belt only, 3 both open, 4 hammer only.
@@ -295,6 +299,8 @@ public class AssemblyJGCAuto implements IAssembly {
                             case 3:
                                 int fillingordercase3 = filling.get();
                                 int allHammerNowcase3 = machineryStage.machineryTotalTime / designTime;
+                                // Both switched on together, so the closed gap is not counted.
+                                machineryStage.machineryEndTime = System.currentTimeMillis();
                                 break;
                             case 4:
                                 machineryStage.machineryEndTime = System.currentTimeMillis();

@@ -43,8 +43,9 @@ public class AssemblyJGCYS implements  IAssembly{
     private ProcessTrackSubject subject;
     /**
      * run() is called directly on the scheduler thread, never through start(). Each tick creates a
-     * new single-thread executor for Caller. With a zero timeout, get() throws TimeoutException
-     * unless Caller has already finished; the catch logs it, and Caller still runs.
+     * new single-thread executor for Caller, shut down once Caller is done. With a zero timeout,
+     * get() throws TimeoutException unless Caller has already finished; the catch logs it, and
+     * Caller still runs.
      */
     private Thread decisionThread=new Thread(){
         @Override
@@ -53,6 +54,8 @@ public class AssemblyJGCYS implements  IAssembly{
                 ExecutorService service = Executors.newSingleThreadExecutor();
                 Callable<Boolean> call = new AssemblyJGCYS.Caller();
                 Future<Boolean> future = service.submit(call);
+                // its thread ends once the pass is done
+                service.shutdown();
                 future.get(0, TimeUnit.MILLISECONDS);
             } catch(Exception e) {
                 Log.e(TAG, "" + e.toString());

@@ -101,9 +101,8 @@ public class OffsetSimulate {
         }
 
         float first = (float) (firstOffset + Math.random() * avgRandom);
-        // Blow 1 holds firstOffset plus (firstOffset + noise). For example, 20 + (20 + 0..5) gives
-        // 40..45.
-        tampingMap.put(1, firstOffset + first);
+        // Blow 1 holds firstOffset plus noise. For example, 20 + 0..5 gives 20..25.
+        tampingMap.put(1, first);
 
     }
 
