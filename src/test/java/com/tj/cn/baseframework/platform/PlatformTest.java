@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,10 @@ public class PlatformTest {
     }
 
     private static UploadServer upload() throws InterruptedException {
+        return upload(platform);
+    }
+
+    private static UploadServer upload(PlatformServer platform) throws InterruptedException {
         CanBus bus = BusTestSupport.open();
         ConfigUtil.getInstance().setUploadSerial("http://127.0.0.1", platform.getPort());
         ConfigUtil.getInstance().setUploadTrans(DeviceTransEnum.HTTP);
@@ -151,6 +156,38 @@ public class PlatformTest {
     }
 
     @Test
+    public void aGridCellKeepsThePilesOfEachOfItsZones() throws Exception {
+        double north = 3321500, east = 501500;
+        JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(new File("stubs/platform/platform.json").toPath()), "UTF-8"), JsonObject.class);
+        for (String zone : new String[]{"Z1", "Z2"}) {
+            JsonObject pile = new JsonObject();
+            pile.addProperty("UUID", "cell-" + zone);
+            pile.addProperty("PileName", zone + "-cell");
+            pile.addProperty("SiteIntervalId", zone);
+            pile.addProperty("DesignX", String.valueOf(north));
+            pile.addProperty("DesignY", String.valueOf(zone.equals("Z1") ? east : east + 6));
+            pile.addProperty("Rid", CutToRid.combine2Rid(east, north));
+            seed.getAsJsonArray("piles").add(pile);
+        }
+        File file = File.createTempFile("platform", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+        PlatformServer cells = new PlatformServer(0, file);
+        try {
+            upload(cells);
+            CanBus bus = BusTestSupport.open();
+            SysOperator.init("cell-download");
+            SysOperator.setSiteIntervalId("Z1");
+            bus.getStrategy().registerAuto();
+            IDataSource source = bus.getStrategy().getDataSource();
+            source.loadAllData(false, CutToRid.north2High(north), CutToRid.east2Low(east));
+            assertEquals("Z1-cell", source.searchNearest(north, east).getPileName());
+            assertEquals("Z2-cell", source.searchNearest(north, east + 6).getPileName());
+        } finally {
+            cells.stop();
+        }
+    }
+
+    @Test
     public void processResultLocationAndStatusArePublished() throws Exception {
         final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
         MqttClient subscriber = new MqttClient("tcp://127.0.0.1:" + brokerPort, "platform-test", new MemoryPersistence());
@@ -172,6 +209,9 @@ public class PlatformTest {
         bus.getSsm().initIotServer();
         Thread.sleep(1000);
 
+        // the IoT node closed and opened again, as the bus does, still works
+        bus.getIot().close();
+        bus.getIot().open();
         IotComponent iot = bus.getIot().getIotComponent();
         PilePointModel pile = pile("IOT-1", 3320120, 500010);
         PilingProcessModel record = new PilingProcessModel();

@@ -190,6 +190,8 @@ public class AutoDataSource implements IDataSource {
                         //缓存没找到
                         RegonData rd = new RegonData();
                         rd.rid = listrid[i];
+                        // the centre region is the working one as soon as it sits in the grid
+                        rd.isWork = rd.rid.equals(CutToRid.combineInt2Rid(x, y));
                         rdlist.add(rd);
                         // The new region sits in the grid before its data arrives. A later
                         // download fills the same object, so the grid sees it without another
@@ -286,11 +288,11 @@ public class AutoDataSource implements IDataSource {
             try {
                 long startTime = System.currentTimeMillis();
                 for (RegonData rd : regonDataList) {
-                    // A rid already in needLoad is being loaded elsewhere. The return ends this
-                    // whole batch.
+                    // A rid already in needLoad is being loaded elsewhere, so it is skipped and the
+                    // rest of the batch goes on.
                     if (needLoad.get(rd.rid) != null) {
                         //已经在加载了
-                        return;
+                        continue;
                     } else {
                         needLoad.put(rd.rid, rd);
                     }
@@ -312,7 +314,7 @@ public class AutoDataSource implements IDataSource {
                             if (rd.invaild) {
                                 Log.e(TAG, "该区域已请求,无数据");
                                 needLoad.remove(rd.rid);
-                                return;
+                                continue;
                             }
                             final String rid = rd.rid;
                             //本地桩表没有,从服务器下载
@@ -329,6 +331,8 @@ public class AutoDataSource implements IDataSource {
                                         } else{
                                             final PilingZoneDao pilingZoneDao = new PilingZoneDaoImpl();
                                             SqlParam pilingZoneSql = new SqlParam.Builder("PilingZoneModel").build();
+                                            // the region holds the piles of all its zones
+                                            List<PilePointModel> regionPiles = new ArrayList<>();
                                             for(final RespPile4RidBean.DataBean pilingZone: dataBean){
                                                 // Zones are written with REPLACE, so a repeated
                                                 // download overwrites the zone row. Piles below use
@@ -350,8 +354,11 @@ public class AutoDataSource implements IDataSource {
                                                 SqlParam sqlParam = new SqlParam.Builder("PilePointModel").build();
                                                 dao.insertAll(sqlParam, Strategy.IGNORE, piles);
                                                 if (pilingZone.getList() != null && pilingZone.getList().size() != 0) {
-                                                    rd.setLregon(pilingZone.getList());
+                                                    regionPiles.addAll(pilingZone.getList());
                                                 }
+                                            }
+                                            if (regionPiles.size() != 0) {
+                                                rd.setLregon(regionPiles);
                                             }
                                         }
                                     }
@@ -471,10 +478,8 @@ public class AutoDataSource implements IDataSource {
 
         Long filelength = file.length();
         byte[] filecontent = new byte[filelength.intValue()];
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             in.read(filecontent);
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
 

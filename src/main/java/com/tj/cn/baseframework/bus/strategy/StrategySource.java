@@ -194,7 +194,9 @@ public class StrategySource {
         MouldNode mouldNode = CanBus.Instance().getMould();
         if (mouldNode != null) {
             MouldComponent mould = mouldNode.getMould();
-            mould.unBindSubject(TAG);
+            if (mould != null) {
+                mould.unBindSubject(TAG);
+            }
         }
     }
 

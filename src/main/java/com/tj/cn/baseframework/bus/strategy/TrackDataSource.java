@@ -135,10 +135,8 @@ public class TrackDataSource implements IDataSource {
         }
         Long filelength = file.length(); //获取文件长度
         byte[] filecontent = new byte[filelength.intValue()];
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             in.read(filecontent);         //将文件内容读取到byte数组中
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,6 +173,13 @@ public class TrackDataSource implements IDataSource {
     }
 
     class LoadPilingZoneDataThread implements Runnable {
+        // the id asked for, so a later call can't change what this task loads or caches
+        private final String siteIntervalId;
+
+        LoadPilingZoneDataThread(String siteIntervalId) {
+            this.siteIntervalId = siteIntervalId;
+        }
+
         @Override
         public void run() {
             try {
@@ -202,7 +207,7 @@ public class TrackDataSource implements IDataSource {
     public void asynLoadData(String siteintervalid) {
         this.siteIntervalId = siteintervalid;
         synchronized (mlockdb) {
-            Runnable runner = new LoadPilingZoneDataThread();
+            Runnable runner = new LoadPilingZoneDataThread(siteintervalid);
             executor.execute(runner);
         }
         Log.d(TAG, "当前加载桩区ID:" + this.siteIntervalId);
@@ -214,7 +219,7 @@ public class TrackDataSource implements IDataSource {
             if (!CharUtils.isEmpty(siteintervalid))
                 this.siteIntervalId = siteintervalid;
             RegonData data = new RegonData();
-            data.rid = siteintervalid;
+            data.rid = this.siteIntervalId;
             PilePointDao piledao = new PilePointDaoImpl();
             SqlParam oSqlParamPile = new SqlParam.Builder("PilePointModel")
                     .selection("SiteIntervalId = ?", new String[]{this.siteIntervalId}).orderBy("Row ASC,Sequence ASC").build();

@@ -93,7 +93,8 @@ public class CacheTree {
         if(si==null){
             Log.e(TAG,"SpatialIndex init error!!!");
         }
-        Point p = new Point((float) n, (float) e);
+        // The query is shifted by the same origin as the stored boxes.
+        Point p = new Point((float) (n - minNorth), (float) (e - minEast));
         // Float.MAX_VALUE puts no distance limit on the search. Every equally nearest entry is
         // reported.
         si.nearest(p, new TIntProcedure() {
@@ -196,10 +197,12 @@ public class CacheTree {
     }
 
     /**
-     * Resets only the tree. The piles list and both minimums keep their values.
+     * Resets the tree, the piles list and the origin, so the next build starts afresh.
      */
     public void init(){
         si.init(null);
+        piles.clear();
+        isInit = false;
     }
 
 

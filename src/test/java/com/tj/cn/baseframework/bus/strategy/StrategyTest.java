@@ -69,6 +69,12 @@ public class StrategyTest {
         bus.getStrategy().registerAuto();
         bus.getStrategy().getStrategy().reset();
         bus.getStrategy().getDataSource().loadAllData(false, CutToRid.north2High(a[0]), CutToRid.east2Low(a[1]));
+        // the centre cell, new to the grid, is the working one
+        boolean inZone = false;
+        for (PilePointModel pile : bus.getStrategy().getDataSource().getPilesInZone()) {
+            inZone |= pile.getUUID().equals(target.getUUID());
+        }
+        assertTrue(inZone);
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
         bus.getStrategy().getStrategy().bindObserver("test", new StrategyObserve() {
             public boolean openWork(PilePointModel pile) {

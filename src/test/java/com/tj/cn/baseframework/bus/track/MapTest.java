@@ -7,16 +7,21 @@ import android.view.MotionEvent;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.BusTestSupport;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.strategy.TrackDataSource;
 import com.tj.cn.baseframework.bus.track.callback.MapViewCallBack;
+import com.tj.cn.baseframework.bus.track.map.Map;
 import com.tj.cn.baseframework.bus.track.map.MapView;
 import com.tj.cn.baseframework.bus.track.map.Transform;
 import com.tj.cn.baseframework.po.PilePointModel;
+import com.tj.cn.commonutils.track.base.module.BoundingBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.tj.cn.baseframework.bus.process.WorkShopTest.pile;
@@ -42,6 +47,10 @@ public class MapTest {
         bus.getStrategy().registeManual();
         assertEquals(2, bus.getTrack().getComponent().getDataSource().getPilesInZone().size());
         assertEquals(near.getUUID(), bus.getTrack().getComponent().getDataSource().searchNearest(3320011, 500014).getUUID());
+        // a reload with no id reloads the zone in use
+        pile("A-3", 3320040, 500010);
+        ((TrackDataSource) bus.getTrack().getComponent().getDataSource()).blockLoadData("");
+        assertEquals(3, bus.getTrack().getComponent().getDataSource().getPilesInZone().size());
 
         MapView view = new MapView(RuntimeEnvironment.getApplication());
         bus.getTrack().getComponent().bindMap(view.getMap());
@@ -56,5 +65,28 @@ public class MapTest {
         tap(view, at);
         tap(view, at);
         assertEquals(far.getUUID(), selected.get().getUUID());
+
+        // a box zoomed to fills the view's width
+        Map map = view.getMap();
+        map.ZoomToBox(new BoundingBox(500000, 3320000, 500040, 3320001));
+        assertEquals(map.getSize().getWidth(), Transform.WorldtoMap(500040, 3320000.5, map).x, 0.01);
+    }
+
+    @Test
+    public void aRegionsTreeFindsTheNearestPileAndStartsAfreshWhenCleared() {
+        BusTestSupport.open();
+        PilePointModel near = pile("T-1", 3320010, 500010);
+        PilePointModel far = pile("T-2", 3320010, 500030);
+        CacheTree tree = new CacheTree();
+        tree.buildRTree(Arrays.asList(near, far));
+        final AtomicReference<PilePointModel> found = new AtomicReference<>();
+        tree.find(3320011, 500014, found::set);
+        assertEquals(near.getUUID(), found.get().getUUID());
+
+        RegonData region = new RegonData();
+        region.setLregon(new ArrayList<>(Arrays.asList(near)));
+        region.clear();
+        region.setLregon(new ArrayList<>(Arrays.asList(far)));
+        assertEquals(far.getUUID(), region.search(3320010, 500030).getUUID());
     }
 }

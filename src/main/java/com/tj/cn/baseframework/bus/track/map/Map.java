@@ -501,6 +501,8 @@ public class Map {
             if (getEnvelope().getHeight() < bbox.getHeight()) {
                 zoom *= bbox.getHeight() / getEnvelope().getHeight();
             }
+            // the scale follows the new zoom, as in setZoom
+            pixelSize = (float) (zoom / this.size.getWidth());
             setLocation(bbox.GetCentenid());
         }
     }

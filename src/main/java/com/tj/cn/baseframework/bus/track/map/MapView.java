@@ -42,7 +42,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback {
      */
     private Object RefreshSignal = new Object();
     private Bitmap imageVariable;
-    private boolean isDraw;
+    private volatile boolean isDraw;
     private Map map;
     private Point2D lastEvent;
 
