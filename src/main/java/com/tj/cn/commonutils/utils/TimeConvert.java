@@ -50,9 +50,9 @@ public class TimeConvert {
     public static boolean isNight(){
         //晚上8点到早上8时
         int  currentHour= Calendar.getInstance().get(Calendar.HOUR_OF_DAY);//时
-        // Hours 20 to 23 and 0 to 8 return true, so night lasts until 09:00. HOUR_OF_DAY never
+        // Hours 20 to 23 and 0 to 7 return true, so night lasts until 08:00. HOUR_OF_DAY never
         // reaches 24.
-        return currentHour>=20&&currentHour<=24?true:currentHour>=0&&currentHour<=8?true:false;
+        return currentHour>=20&&currentHour<=24?true:currentHour>=0&&currentHour<8?true:false;
     }
 
     /**
@@ -64,7 +64,7 @@ public class TimeConvert {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timetamp);
         int  currentHour= calendar.get(Calendar.HOUR_OF_DAY);//时
-        return currentHour>=20&&currentHour<=24?true:currentHour>=0&&currentHour<=8?true:false;
+        return currentHour>=20&&currentHour<=24?true:currentHour>=0&&currentHour<8?true:false;
     }
 
 
@@ -88,7 +88,7 @@ public class TimeConvert {
     public static long getWebsiteDatetime() {
         try {
             //百度网站
-            String webUrl = "www.baidu.com";
+            String webUrl = "http://www.baidu.com";
             URL url = new URL(webUrl);
             URLConnection uc = url.openConnection();
             uc.connect();

@@ -36,11 +36,11 @@ public class GetRawData {
     public void CollectWarn(String pile,String info) {
         try {
             if (logFos == null) {
-                warnFosName =AppEnvironment.getLogDir()+pile+"_info.txt";
+                warnFosName =AppEnvironment.getLogDir()+pile+"_warn.txt";
                 File f = new File(warnFosName);
                 logFos = new FileOutputStream(f, true);
             }else {
-                String fileName =AppEnvironment.getLogDir()+pile+"_info.txt";
+                String fileName =AppEnvironment.getLogDir()+pile+"_warn.txt";
                 if (! warnFosName.equals(fileName)) {
                     logFos.flush();
                     logFos.close();
