@@ -16,18 +16,14 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.tinker.entry.DefaultApplicationLike;
-import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.CrashHandler;
-import com.tj.cn.commonutils.utils.DateUtil;
 import com.tj.cn.commonutils.utils.ScreenConvertUtils;
-import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
 import com.fenrania.heavyDynamic.ui.activity.MyBaseActivity;
 import com.fenrania.heavyDynamic.ui.activity.SplashScreenActivity;
 import com.fenrania.heavyDynamic.util.ApplicationUtils;
 
-import java.util.Date;
 import java.util.Locale;
 
 public class BaseApp extends DefaultApplicationLike {
