@@ -128,7 +128,7 @@ public class AppEnvironment {
     public static String getConfigDir() {
         // Returns the root folder itself, and creates it on first use if it is absent.
         String filePath = getsdcardPath();
-        CreateFileNotExsit(filePath);
+        CreateFileNotExsit(filePath + "/");
         return filePath;
     }
 
@@ -146,7 +146,7 @@ public class AppEnvironment {
 
     //获取SD卡上图片存放的路径
     public static String getResourceDir() {
-        CreateFileNotExsit(defaultPath + resourcePath);
+        CreateFileNotExsit(defaultPath + resourcePath + "/");
         return defaultPath + resourcePath;
     }
 

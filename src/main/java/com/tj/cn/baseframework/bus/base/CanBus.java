@@ -203,11 +203,13 @@ public class CanBus {
             map.put(subject, subjectMap);
         }
 
-        // The subject must be a registered node. ConcurrentHashMap rejects null values, so a
-        // missing subject throws NullPointerException at the put and the singleton fails to build.
+        // A subject with no node (disabled or not made) sends nothing, so nothing is put for it;
+        // ConcurrentHashMap rejects null values.
         BusNode value = nodes.get(subject);
 
-        subjectMap.put(observer, value);
+        if (null != value) {
+            subjectMap.put(observer, value);
+        }
 
     }
 
