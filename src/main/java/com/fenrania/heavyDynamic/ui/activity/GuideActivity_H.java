@@ -26,11 +26,13 @@ import com.google.gson.Gson;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bean.RespPile4RidBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.mould.MouldTrack;
 import com.tj.cn.baseframework.bus.process.WorkShop;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.IRespSensorState;
 import com.tj.cn.baseframework.bus.sensor.base.SSM.ServerNodeObserver;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -476,7 +478,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         String hashCode = String.valueOf(hashCode());
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            EncoderServer encoderServer = (EncoderServer) ssmNode.get("SSM_ENCODER");
+            EncoderServer encoderServer = (EncoderServer) ssmNode.get(ComponentType.SSM_ENCODER);
             if (encoderServer != null) {
                 if (isBind) {
                     encoderServer.bindSubject(hashCode, new EncoderObserver() {
@@ -509,7 +511,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         String hashCode = String.valueOf(hashCode());
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            HallServer hallServer = (HallServer) ssmNode.get("SSM_HALL");
+            HallServer hallServer = (HallServer) ssmNode.get(ComponentType.SSM_HALL);
             if (hallServer != null) {
                 if (isBind) {
                     hallServer.bindSubject(hashCode, new HallObserver() {
@@ -540,7 +542,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         String hashCode = String.valueOf(hashCode());
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            HammerServer hammerServer = (HammerServer) ssmNode.get("SSM_HAMMER");
+            HammerServer hammerServer = (HammerServer) ssmNode.get(ComponentType.SSM_HAMMER);
             if (hammerServer != null) {
                 if (isBind) {
                     hammerServer.bindSubject(hashCode, new HammerObserver() {
@@ -571,7 +573,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
         String hashCode = String.valueOf(hashCode());
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            FillingServer fillingServer = (FillingServer) ssmNode.get("SSM_FILLING");
+            FillingServer fillingServer = (FillingServer) ssmNode.get(ComponentType.SSM_FILLING);
             if (fillingServer != null) {
                 if (isBind) {
                     fillingServer.bindSubject(hashCode, new FillingObserver() {
@@ -608,27 +610,27 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             // views may only be changed on the main thread.
             switch (state.getDeviceKey()) {
                 //收尘
-                case "FILLING":
+                case SensorDeviceRegistry.FILLING:
                     Message message = Message.obtain();
                     message.what = Filling;
                     message.obj = DeviceStateEnum.int2map(state.getType());
                     mHandler.sendMessage(message);
                     break;
                 //锤击
-                case "HAMMER":
+                case SensorDeviceRegistry.HAMMER:
                     message = Message.obtain();
                     message.what = Hammer;
                     message.obj = DeviceStateEnum.int2map(state.getType());
                     mHandler.sendMessage(message);
                     break;
                 //编码
-                case "ENCODER":
+                case SensorDeviceRegistry.ENCODER:
                     message = Message.obtain();
                     message.what = Encoder;
                     message.obj = DeviceStateEnum.int2map(state.getType());
                     mHandler.sendMessage(message);
                     break;
-                case "HALL":
+                case SensorDeviceRegistry.HALL:
                     message = Message.obtain();
                     message.what = HALL;
                     message.obj = DeviceStateEnum.int2map(state.getType());
@@ -1066,7 +1068,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                     @Override
                     public void click(Object object) {
                         tip.dismissDialog();
-                        EncoderServer server = (EncoderServer) CanBus.Instance().getSsm().get("SSM_ENCODER");
+                        EncoderServer server = (EncoderServer) CanBus.Instance().getSsm().get(ComponentType.SSM_ENCODER);
                         if (server == null) {
                             ToastUtil.showMsg("请打开编码驱动");
                         } else {
@@ -1650,10 +1652,10 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                         int strategy = 0;
                         SsmNode node = CanBus.Instance().getSsm();
                         if (node != null) {
-                            HammerServer hammerServer = (HammerServer) node.get("SSM_HAMMER");
-                            FillingServer fillingServer = (FillingServer) node.get("SSM_FILLING");
-                            EncoderServer encoderServer = (EncoderServer) node.get("SSM_ENCODER");
-                            HallServer hallServer = (HallServer) node.get("SSM_HALL");
+                            HammerServer hammerServer = (HammerServer) node.get(ComponentType.SSM_HAMMER);
+                            FillingServer fillingServer = (FillingServer) node.get(ComponentType.SSM_FILLING);
+                            EncoderServer encoderServer = (EncoderServer) node.get(ComponentType.SSM_ENCODER);
+                            HallServer hallServer = (HallServer) node.get(ComponentType.SSM_HALL);
                             // Strategy codes, in priority order: hammer and filling servers
                             // together give 2, otherwise the encoder gives 1, otherwise hall gives
                             // 3. With none of them open, 0 remains and the start is refused. The
@@ -2497,7 +2499,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
             final boolean[] result = {false};
             //数据更新
             String rid = CutToRid.combine2Rid(location.Y, location.X);
-            UploadServer api = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
+            UploadServer api = (UploadServer) CanBus.Instance().getSsm().get(ComponentType.SSM_UPLOAD);
             if (api != null) {
                 api.DownRidPiles(rid, new HttpCallback() {
                     @Override

@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.expand.service.UploadServer;
@@ -93,7 +94,7 @@ public class ProjectManagerActivity extends TitledActivity implements AdapterVie
     }
 
     private static UploadServer upload() {
-        UploadServer server = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
+        UploadServer server = (UploadServer) CanBus.Instance().getSsm().get(ComponentType.SSM_UPLOAD);
         if (server == null) {
             ToastUtil.showMsg("数据上传未开启，请在设置中配置");
         }

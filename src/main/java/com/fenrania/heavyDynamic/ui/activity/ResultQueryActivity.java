@@ -20,6 +20,7 @@ import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bean.ReqPilingDataBean;
 import com.tj.cn.baseframework.bean.ReqResultDataBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.iot.IotServer;
 import com.tj.cn.baseframework.dao.PilingProcessDao;
@@ -573,7 +574,7 @@ public class ResultQueryActivity extends TitledActivity implements View.OnClickL
         protected Boolean doInBackground(ResultModel... args) {//运行在子线程,线程池
             try {
                 ResultModel model = args[0];
-                IotServer iotServer = (IotServer) (CanBus.Instance().getSsm().get("SSM_IOT"));
+                IotServer iotServer = (IotServer) (CanBus.Instance().getSsm().get(ComponentType.SSM_IOT));
                 if (null != model && iotServer != null) {
                     String uuid = model.getUUID();
                     PilingProcessDao processDao = new PilingProcessDaoImpl();

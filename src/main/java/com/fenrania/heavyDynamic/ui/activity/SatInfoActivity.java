@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrackObserver;
@@ -169,7 +170,7 @@ public class SatInfoActivity extends TitledActivity implements View.OnClickListe
         initView();
 
         //注册订阅者
-        boardServer = (BoardServer) CanBus.Instance().getSsm().get("SSM_BOARD");
+        boardServer = (BoardServer) CanBus.Instance().getSsm().get(ComponentType.SSM_BOARD);
         register();
     }
 

@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import com.fenrania.heavyDynamic.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrackObserver;
@@ -70,7 +71,7 @@ public class TitledActivity extends MyBaseActivity {
         if (showClock) {
             handler.post(clock);
         }
-        SensorServer board = showGnss ? CanBus.Instance().getSsm().get("SSM_BOARD") : null;
+        SensorServer board = showGnss ? CanBus.Instance().getSsm().get(ComponentType.SSM_BOARD) : null;
         if (board != null) {
             board.bindSubject(TAG, new BoardTrackObserver() {
                 @Override
@@ -89,7 +90,7 @@ public class TitledActivity extends MyBaseActivity {
     @Override
     protected void onPause() {
         handler.removeCallbacks(clock);
-        SensorServer board = showGnss ? CanBus.Instance().getSsm().get("SSM_BOARD") : null;
+        SensorServer board = showGnss ? CanBus.Instance().getSsm().get(ComponentType.SSM_BOARD) : null;
         if (board != null) {
             board.unBindSubject(TAG);
         }

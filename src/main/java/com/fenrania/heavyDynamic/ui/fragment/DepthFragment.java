@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.expand.Depth.DepthObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.Depth.DepthServer;
 import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
@@ -118,7 +119,7 @@ public class DepthFragment extends BaseSettingFragment {
     private void bindDepth(String tag, boolean isBind) {
         // Null when no depth server is registered. Then nothing is bound and the fields stay
         // empty.
-        DepthServer depthServer = (DepthServer) CanBus.Instance().getSsm().get("SSM_DEPTH");
+        DepthServer depthServer = (DepthServer) CanBus.Instance().getSsm().get(ComponentType.SSM_DEPTH);
         if (depthServer != null) {
             if (isBind) {
                 depthServer.bindSubject(tag, new DepthObserver() {

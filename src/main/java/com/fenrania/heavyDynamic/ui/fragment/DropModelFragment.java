@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.fenrania.heavyDynamic.R;
 import com.fenrania.heavyDynamic.ui.fragment.settingfragment.BaseSettingFragment;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
 import com.tj.cn.commonutils.utils.ToastUtil;
@@ -30,7 +31,7 @@ public class DropModelFragment extends BaseSettingFragment implements View.OnCli
     }
 
     private static EncoderServer encoder() {
-        return (EncoderServer) CanBus.Instance().getSsm().get("SSM_ENCODER");
+        return (EncoderServer) CanBus.Instance().getSsm().get(ComponentType.SSM_ENCODER);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
@@ -109,7 +110,7 @@ public class ElectricFragment extends BaseSettingFragment implements View.OnClic
     private void bindElectric(String tag, boolean isBind) {
         // If no "SSM_ELECTRIC" server is registered, nothing is bound and the current value field
         // keeps its last text.
-        ElectricServer electricServer = (ElectricServer) CanBus.Instance().getSsm().get("SSM_ELECTRIC");
+        ElectricServer electricServer = (ElectricServer) CanBus.Instance().getSsm().get(ComponentType.SSM_ELECTRIC);
         if (electricServer != null) {
             if (isBind) {
                 electricServer.bindSubject(tag, new ElectricObserver() {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.expand.filling.FillingObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.filling.FillingServer;
 import com.fenrania.heavyDynamic.R;
@@ -91,7 +92,7 @@ public class FillingFragment extends BaseSettingFragment {
     private void bindFilling(String tag, boolean isBind) {
         // The server is looked up again on every bind and unbind. If it is absent, both are
         // no-ops.
-        fillingServer = (FillingServer) CanBus.Instance().getSsm().get("SSM_FILLING");
+        fillingServer = (FillingServer) CanBus.Instance().getSsm().get(ComponentType.SSM_FILLING);
         if (fillingServer != null) {
             if (isBind) {
                 fillingServer.bindSubject(tag, new FillingObserver() {

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.hall.HallServer;
@@ -101,7 +102,7 @@ public class HallFragment extends BaseSettingFragment {
      * @param isBind
      */
     private void bindHallComponent(boolean isBind) {
-        final HallServer hallServer = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
+        final HallServer hallServer = (HallServer) CanBus.Instance().getSsm().get(ComponentType.SSM_HALL);
         if (hallServer != null) {
             if (isBind) {
                 // The tag is the fixed TAG, not a per-instance hash. Two live instances would
@@ -148,7 +149,7 @@ public class HallFragment extends BaseSettingFragment {
                     // The config is written before the server is asked to apply it. If no server
                     // is registered, the values are still saved and the success toast still
                     // appears.
-                    HallServer server = (HallServer) CanBus.Instance().getSsm().get("SSM_HALL");
+                    HallServer server = (HallServer) CanBus.Instance().getSsm().get(ComponentType.SSM_HALL);
                     if (server != null) {
                         server.hallThreshold();
                     }

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.hammer.HammerObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.hammer.HammerServer;
@@ -117,7 +118,7 @@ public class HammerFragment extends BaseSettingFragment {
      * 绑定状态值
      */
     private void bindHammer(String tag, boolean isBind) {
-        hammerServer = (HammerServer) CanBus.Instance().getSsm().get("SSM_HAMMER");
+        hammerServer = (HammerServer) CanBus.Instance().getSsm().get(ComponentType.SSM_HAMMER);
         if (hammerServer != null) {
             if (isBind) {
                 hammerServer.bindSubject(tag, new HammerObserver() {

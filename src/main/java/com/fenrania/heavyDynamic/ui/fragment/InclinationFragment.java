@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.inclination.InclinationObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.inclination.InclinationServer;
@@ -101,7 +102,7 @@ public class InclinationFragment extends BaseSettingFragment implements View.OnC
     private void bindAngle(String tag, boolean isBind){
         // If no inclination service is registered under "SSM_INCLINATION", nothing is bound and
         // the current-angle fields keep their initial text.
-        InclinationServer angleServer = (InclinationServer) CanBus.Instance().getSsm().get("SSM_INCLINATION");
+        InclinationServer angleServer = (InclinationServer) CanBus.Instance().getSsm().get(ComponentType.SSM_INCLINATION);
         if(angleServer!=null) {
             if(isBind) {
                 angleServer.bindSubject(tag, new InclinationObserver() {
@@ -186,7 +187,7 @@ public class InclinationFragment extends BaseSettingFragment implements View.OnC
                     // when the driver is not open.
                     ConfigUtil.getInstance().setAngleFilter(isFilter);
                     //clearZero置零
-                    InclinationServer server = (InclinationServer) CanBus.Instance().getSsm().get("SSM_INCLINATION");
+                    InclinationServer server = (InclinationServer) CanBus.Instance().getSsm().get(ComponentType.SSM_INCLINATION);
                     if(server!=null) {
                         server.clearZero();
                         initThreshold();

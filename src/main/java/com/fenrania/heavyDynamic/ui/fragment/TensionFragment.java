@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.tension.TensionObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.tension.TensionServer;
@@ -93,7 +94,7 @@ public class TensionFragment extends BaseSettingFragment {
     private void bindTensionComponent(boolean isBind) {
         // If no server is registered under "SSM_TENSION", nothing is bound. etTension then stays
         // empty and both capture buttons show the no-value toast.
-        TensionServer tensionServer = (TensionServer) CanBus.Instance().getSsm().get("SSM_TENSION");
+        TensionServer tensionServer = (TensionServer) CanBus.Instance().getSsm().get(ComponentType.SSM_TENSION);
         if (tensionServer != null) {
             if (isBind) {
                 // TAG is the subscription key, and the same key is passed to unBindSubject in

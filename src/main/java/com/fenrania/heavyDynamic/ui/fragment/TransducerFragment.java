@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderObserver;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
@@ -109,7 +110,7 @@ public class TransducerFragment extends BaseSettingFragment implements View.OnCl
      * 挂载服务
      */
     private void bindEncoderComponent(boolean isBind) {
-        EncoderServer encoderServer = (EncoderServer) CanBus.Instance().getSsm().get("SSM_ENCODER");
+        EncoderServer encoderServer = (EncoderServer) CanBus.Instance().getSsm().get(ComponentType.SSM_ENCODER);
         if (encoderServer != null) {
             if (isBind) {
                 // Every encoder and length callback is posted unthrottled, one Message per
@@ -204,7 +205,7 @@ public class TransducerFragment extends BaseSettingFragment implements View.OnCl
                     ConfigUtil.getInstance().setEncoderUnit(Float.parseFloat(unit));
                     ConfigUtil.getInstance().setEncoderBase(Integer.parseInt(baseEncode));
                     //通知编码器更新
-                    EncoderServer encoderServer = (EncoderServer) CanBus.Instance().getSsm().get("SSM_ENCODER");
+                    EncoderServer encoderServer = (EncoderServer) CanBus.Instance().getSsm().get(ComponentType.SSM_ENCODER);
                     if(encoderServer != null) {
                         encoderServer.encodeThreshold();
                     }

@@ -2,6 +2,7 @@ package com.fenrania.heavyDynamic.ui.activity.device;
 
 import com.fenrania.heavyDynamic.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.commonutils.vo.AltSystemEnum;
@@ -41,7 +42,7 @@ public class BoardDeviceActivity extends DeviceSettingActivity {
 
     @Override
     protected String deviceKey() {
-        return "BOARD";
+        return SensorDeviceRegistry.BOARD;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.fenrania.heavyDynamic.ui.activity.device;
 
 import com.fenrania.heavyDynamic.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -37,7 +38,7 @@ public class CanDeviceActivity extends DeviceSettingActivity {
 
     @Override
     protected String deviceKey() {
-        return "CAN0_INIT";
+        return SensorDeviceRegistry.CAN_INIT;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.fenrania.heavyDynamic.R;
 import com.fenrania.heavyDynamic.ui.dialog.MountsDialog;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.cros.NtripParam;
@@ -55,7 +56,7 @@ public class DiffDeviceActivity extends DeviceSettingActivity {
 
     @Override
     protected String deviceKey() {
-        return "NTRIP";
+        return SensorDeviceRegistry.NTRIP;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.base.Generator;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SerialDeviceUtil;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.commonutils.utils.ToastUtil;
@@ -260,7 +261,7 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
                         // The IP and port are encoded into one address and checked with
                         // isOccuption for "HALL". If the address is taken, the save stops.
                         String identify = Generator.encodeAddress(serialName,baudrate);
-                        boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,"HALL");
+                        boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,SensorDeviceRegistry.HALL);
                         if (isOccuption){
                             ToastUtil.showMsg("当前通讯被占用");
                             break outer;
@@ -288,7 +289,7 @@ public class HallDeviceActivity extends TitledActivity implements View.OnClickLi
                         int baudrate = Integer.parseInt(serialBaudrate);
 
                         String identify = Generator.encodeAddress(serialName,baudrate);
-                        boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,"HALL");
+                        boolean isOccuption = CanBus.Instance().getSsm().isOccuption(identify,SensorDeviceRegistry.HALL);
                         if (isOccuption){
                             ToastUtil.showMsg("当前通讯被占用");
                             break outer;

@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.fenrania.heavyDynamic.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -41,7 +42,7 @@ public class IotDeviceActivity extends DeviceSettingActivity {
 
     @Override
     protected String deviceKey() {
-        return "SSM_IOT";
+        return ComponentType.SSM_IOT;
     }
 
     @Override

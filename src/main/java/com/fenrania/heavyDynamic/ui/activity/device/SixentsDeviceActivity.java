@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.fenrania.heavyDynamic.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -43,7 +44,7 @@ public class SixentsDeviceActivity extends DeviceSettingActivity {
 
     @Override
     protected String deviceKey() {
-        return "SIXENTS";
+        return SensorDeviceRegistry.SIXENTS;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.fenrania.heavyDynamic.ui.activity.device;
 
 import com.fenrania.heavyDynamic.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -36,7 +37,7 @@ public class UploadDeviceActivity extends DeviceSettingActivity {
 
     @Override
     protected String deviceKey() {
-        return "SSM_UPLOAD";
+        return ComponentType.SSM_UPLOAD;
     }
 
     @Override

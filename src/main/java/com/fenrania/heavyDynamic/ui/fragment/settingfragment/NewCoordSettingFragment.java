@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.fenrania.heavyDynamic.R;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.GnssModelSet;
@@ -88,7 +89,7 @@ public class NewCoordSettingFragment extends BaseSettingFragment implements View
             return;
         }
         CanBus.Instance().getMould().getMould().mouldThreshold();
-        BoardServer board = (BoardServer) CanBus.Instance().getSsm().get("SSM_BOARD");
+        BoardServer board = (BoardServer) CanBus.Instance().getSsm().get(ComponentType.SSM_BOARD);
         if (board != null) {
             board.pointThreshold();
         }
