@@ -659,7 +659,7 @@ public class GuideActivity_H extends TitledActivity implements View.OnClickListe
                 // Example: the baseline is 10 000 ms. A RECV at 10 600 is dropped, and one at 11
                 // 100 is shown and becomes the new baseline. Dropped states never move the
                 // baseline. Math.abs also drops a state stamped up to 999 ms before the baseline.
-                if (Math.abs(state.getTimestamp() - old.getTimestamp()) < 1000) {
+                if (Math.abs(state.getTimestamp() - old.getTimestamp()) < INTERVAL) {
                     isDisplay = false;
                 } else {
                     deviceRecvMap.put(sensorKey, state.clone());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -115,7 +116,7 @@ public class LoginFragment extends BaseSettingFragment implements View.OnClickLi
             case R.id.btn_loginExit_fragment_cfgLogin:
                 DialogTip tipCFG = new DialogTip();
                 tipCFG.setTitle("警告");
-                tipCFG.setTitleColor(0xffff0000);
+                tipCFG.setTitleColor(Color.RED);
                 tipCFG.setMessage("是否退出当前账户?");
                 tipCFG.setCallBack(new DialogCallBack() {
                     @Override
