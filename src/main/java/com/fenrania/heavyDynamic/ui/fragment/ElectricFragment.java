@@ -43,8 +43,8 @@ public class ElectricFragment extends BaseSettingFragment implements View.OnClic
                 case ELECTRIC:
                     // The observer boxes the float into msg.obj, and the cast unboxes it again.
                     // Any other obj type here would throw ClassCastException.
-                    float rpm = (float) msg.obj;
-                    etCurrentValue.setText(DecimalConvert.numberFormat(rpm, "0.00"));
+                    float electric = (float) msg.obj;
+                    etCurrentValue.setText(DecimalConvert.numberFormat(electric, "0.00"));
                     break;
             }
         }

@@ -97,16 +97,16 @@ public class FillingFragment extends BaseSettingFragment {
             if (isBind) {
                 fillingServer.bindSubject(tag, new FillingObserver() {
                     @Override
-                    public void fillingValue(int hammer) {
-                        System.out.println("界面显示:"+(hammer < 0 ? "错误" : hammer == 1 ? "关闭" : "打开"));
+                    public void fillingValue(int state) {
+                        System.out.println("界面显示:"+(state < 0 ? "错误" : state == 1 ? "关闭" : "打开"));
                         // Only state changes are posted. preState is updated on the callback's
                         // thread, not on the UI thread.
-                        if (hammer != preState) {
+                        if (state != preState) {
                             Message message = Message.obtain();
                             message.what = FILLING;
-                            message.arg1 = hammer;
+                            message.arg1 = state;
                             handler.sendMessage(message);
-                            preState = hammer;
+                            preState = state;
                         }
                     }
                 });

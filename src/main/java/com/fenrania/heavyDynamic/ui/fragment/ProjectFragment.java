@@ -57,12 +57,12 @@ public class ProjectFragment extends BaseSettingFragment implements View.OnClick
         final boolean isOpenDesign = ConfigUtil.getInstance().getIsOpenProject();
         showProjectParam(isOpenDesign);
         // The stored values are ints and are shown as ints, so an untouched page saves again.
-        int strFirstOffset = ConfigUtil.getInstance().getProjectFirstOffset();
-        int strMaxRandom = ConfigUtil.getInstance().getProjectMaxRandom();
-        int strAvgRandom = ConfigUtil.getInstance().getProjectAvgRandom();
-        etFirstOffset.setText(DecimalConvert.numberFormat(strFirstOffset,"0"));
-        etMaxRandom.setText(DecimalConvert.numberFormat(strMaxRandom,"0"));
-        etAvgRandom.setText(DecimalConvert.numberFormat(strAvgRandom,"0"));
+        int firstOffset = ConfigUtil.getInstance().getProjectFirstOffset();
+        int maxRandom = ConfigUtil.getInstance().getProjectMaxRandom();
+        int avgRandom = ConfigUtil.getInstance().getProjectAvgRandom();
+        etFirstOffset.setText(DecimalConvert.numberFormat(firstOffset,"0"));
+        etMaxRandom.setText(DecimalConvert.numberFormat(maxRandom,"0"));
+        etAvgRandom.setText(DecimalConvert.numberFormat(avgRandom,"0"));
     }
 
     private void initView(View view){

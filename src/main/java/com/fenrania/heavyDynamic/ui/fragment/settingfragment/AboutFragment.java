@@ -46,8 +46,8 @@ public class AboutFragment extends BaseSettingFragment implements View.OnClickLi
     private TextView tvName;
     private TextView tvCompany;
     private TextView tvAddress;
-    private Button tvUpdate;
-    private ImageView tvLogo;
+    private Button btnUpdate;
+    private ImageView ivLogo;
 
     public AboutFragment() {
         // The summary is read in the constructor, so BaseApp.activity must already be set when
@@ -64,17 +64,17 @@ public class AboutFragment extends BaseSettingFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        tvLogo = (ImageView) view.findViewById(R.id.iv_logo);
-        tvLogo.setOnClickListener(listener);
-        // setLogo writes into tvLogo, so it must run after tvLogo is looked up.
+        ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
+        ivLogo.setOnClickListener(listener);
+        // setLogo writes into ivLogo, so it must run after ivLogo is looked up.
         setLogo();
         tvVersion = (TextView) view.findViewById(R.id.about_version);
         tvName = (TextView) view.findViewById(R.id.about_name);
         tvCompany = (TextView) view.findViewById(R.id.about_company);
         tvAddress = (TextView) view.findViewById(R.id.about_address);
 
-        tvUpdate = (Button) view.findViewById(R.id.about_update);
-        tvUpdate.setOnClickListener(this);
+        btnUpdate = (Button) view.findViewById(R.id.about_update);
+        btnUpdate.setOnClickListener(this);
 
         // setInfo writes into all four text views, so it must run after every findViewById above.
         setInfo();
@@ -120,10 +120,10 @@ public class AboutFragment extends BaseSettingFragment implements View.OnClickLi
 
         if (!isLoaded) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tj_logo);
-            tvLogo.setImageBitmap(bitmap);
+            ivLogo.setImageBitmap(bitmap);
         } else {
             Drawable drawable = BitmapDrawable.createFromPath(path);
-            tvLogo.setBackgroundDrawable(drawable);
+            ivLogo.setBackgroundDrawable(drawable);
         }
     }
 

@@ -18,23 +18,23 @@ import java.util.List;
 
 public class ActivityItemAdapter extends BaseAdapter {
     private Context context;
-    private List<SettingItem> strs;
+    private List<SettingItem> items;
     private OnItemClickListener listener;
 
-    public ActivityItemAdapter(Context context, List<SettingItem> strs) {
+    public ActivityItemAdapter(Context context, List<SettingItem> items) {
         this.context = context;
-        this.strs = strs;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        // strs must not be null. Its size is the number of rows.
-        return strs.size();
+        // items must not be null. Its size is the number of rows.
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return strs.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ActivityItemAdapter extends BaseAdapter {
         }
 
         // A null item leaves a recycled row with its previous title and click handler.
-        final SettingItem item = strs.get(position);
+        final SettingItem item = items.get(position);
         if (item != null) {
             holder.getTvTitle().setText(item.getTitle());
             // The click handler is rebound on every call because a recycled row may now show a
