@@ -77,7 +77,7 @@ public class ConfigUtil {
 
     public String getServerUpload() {
         selfCheck();
-        return config.getProperty("buseserver", "0");
+        return config.getProperty(Config.SERVER_UPLOAD, Config.DEFAULT_ZERO);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ConfigUtil {
      */
     public boolean setServerUpload(String upload) {
         selfCheck();
-        return config.setProperty("buseserver", String.valueOf(upload));
+        return config.setProperty(Config.SERVER_UPLOAD, String.valueOf(upload));
     }
     /**
      * Boolean.parseBoolean gives true only for "true", ignoring case. Any other stored text, a
@@ -93,47 +93,47 @@ public class ConfigUtil {
      */
     public boolean getAutoStrategy() {
         selfCheck();
-        String isAuto = config.getProperty("buseAutoStrategy", Config.DEFAULT_TRUE);
+        String isAuto = config.getProperty(Config.AUTOSTRATEGY, Config.DEFAULT_TRUE);
         return Boolean.parseBoolean(isAuto);
     }
     public boolean setAutoStrategy(boolean auto) {
         selfCheck();
-        return config.setProperty("buseAutoStrategy", String.valueOf(auto));
+        return config.setProperty(Config.AUTOSTRATEGY, String.valueOf(auto));
     }
     public boolean getIsFull() {
         selfCheck();
-        String isFull = config.getProperty("buseIsFull", Config.DEFAULT_FALSE);
+        String isFull = config.getProperty(Config.ISFULL, Config.DEFAULT_FALSE);
         return Boolean.parseBoolean(isFull);
     }
     public boolean setIsFull(boolean isFull) {
         selfCheck();
-        return config.setProperty("buseIsFull", String.valueOf(isFull));
+        return config.setProperty(Config.ISFULL, String.valueOf(isFull));
     }
     public boolean getIsBeiDou() {
         selfCheck();
-        String isAuto = config.getProperty("buseIsBeiDou", Config.DEFAULT_TRUE);
+        String isAuto = config.getProperty(Config.ISBEIDOU, Config.DEFAULT_TRUE);
         return Boolean.parseBoolean(isAuto);
     }
     public boolean setIsBeiDou(boolean isBeiDou) {
         selfCheck();
-        return config.setProperty("buseIsBeiDou", Boolean.toString(isBeiDou));
+        return config.setProperty(Config.ISBEIDOU, Boolean.toString(isBeiDou));
     }
     public boolean getDisplay() {
         selfCheck();
-        String horizontion = config.getProperty("horizontion", Config.DEFAULT_FALSE);
+        String horizontion = config.getProperty(Config.HORIZONTION, Config.DEFAULT_FALSE);
         return Boolean.parseBoolean(horizontion);
     }
     public boolean setDisplay(boolean horizontion) {
         selfCheck();
-        return config.setProperty("horizontion", String.valueOf(horizontion));
+        return config.setProperty(Config.HORIZONTION, String.valueOf(horizontion));
     }
     public boolean setNight(boolean isNight) {
         selfCheck();
-        return config.setProperty("night", String.valueOf(isNight));
+        return config.setProperty(Config.NIGHT, String.valueOf(isNight));
     }
     public boolean getNight() {
         selfCheck();
-        String isNight = config.getProperty("night", Config.DEFAULT_FALSE);
+        String isNight = config.getProperty(Config.NIGHT, Config.DEFAULT_FALSE);
         return Boolean.parseBoolean(isNight);
     }
 
@@ -143,21 +143,21 @@ public class ConfigUtil {
      */
     public boolean getGnssMoudle() {
         selfCheck();
-        String isOpenGnssModle = config.getProperty("buseGnssModel", Config.DEFAULT_FALSE);
+        String isOpenGnssModle = config.getProperty(Config.GNSSMODEL, Config.DEFAULT_FALSE);
         return Boolean.parseBoolean(isOpenGnssModle);
     }
     public boolean setGnssMoudle(String gnssmoudle) {
         selfCheck();
-        return config.setProperty("buseGnssModel", String.valueOf(gnssmoudle));
+        return config.setProperty(Config.GNSSMODEL, String.valueOf(gnssmoudle));
     }
 
     public String getBuseAngleModel() {
         selfCheck();
-        return config.getProperty("buseAngleModel", "0");
+        return config.getProperty(Config.ANGLEMODEL, Config.DEFAULT_ZERO);
     }
     public boolean setBuseAngleModel(String buseAngleModel) {
         selfCheck();
-        return config.setProperty("buseAngleModel", String.valueOf(buseAngleModel));
+        return config.setProperty(Config.ANGLEMODEL, String.valueOf(buseAngleModel));
     }
 
     /**
@@ -167,21 +167,21 @@ public class ConfigUtil {
      */
     public CourseEnum getCourseType() {
         selfCheck();
-        String course = config.getProperty("courseType", "0");
+        String course = config.getProperty(Config.COURSETYPE, Config.DEFAULT_ZERO);
         return CourseEnum.fromInt(Integer.parseInt(course));
     }
 
     public boolean setCourseType(int course) {
         selfCheck();
-        return config.setProperty("courseType", String.valueOf(course));
+        return config.setProperty(Config.COURSETYPE, String.valueOf(course));
     }
     public String getAngleOffset() {
         selfCheck();
-        return config.getProperty("angleOffset", "0");
+        return config.getProperty(Config.ANGLEOFFSET, Config.DEFAULT_ZERO);
     }
     public boolean setAngleOffset(String angleOffset) {
         selfCheck();
-        return config.setProperty("angleOffset", String.valueOf(angleOffset));
+        return config.setProperty(Config.ANGLEOFFSET, String.valueOf(angleOffset));
     }
     /**
      * Reads the seven keys that setgnssModelSet writes, each defaulting to "0". Method and
@@ -190,13 +190,13 @@ public class ConfigUtil {
      */
     public GnssModelSet getGnssMoudleSet() {
         selfCheck();
-        String gnssModelMethod = config.getProperty("gnssModelMethod","0");
-        String gnssModelTrans = config.getProperty("gnssModelTrans","0");
-        String gnssModelX = config.getProperty("gnssModelX","0");
-        String gnssModelY = config.getProperty("gnssModelY","0");
-        String gnssModelH = config.getProperty("gnssModelH","0");
-        String gnssModelL1 = config.getProperty("gnssModelL1","0");
-        String gnssModelL2 = config.getProperty("gnssModelL2","0");
+        String gnssModelMethod = config.getProperty(Config.GNSSMODEL_METHOD, Config.DEFAULT_ZERO);
+        String gnssModelTrans = config.getProperty(Config.GNSSMODEL_TRANS, Config.DEFAULT_ZERO);
+        String gnssModelX = config.getProperty(Config.GNSSMODEL_X, Config.DEFAULT_ZERO);
+        String gnssModelY = config.getProperty(Config.GNSSMODEL_Y, Config.DEFAULT_ZERO);
+        String gnssModelH = config.getProperty(Config.GNSSMODEL_H, Config.DEFAULT_ZERO);
+        String gnssModelL1 = config.getProperty(Config.MACHINEMODEL_L1, Config.DEFAULT_ZERO);
+        String gnssModelL2 = config.getProperty(Config.MACHINEMODEL_L2, Config.DEFAULT_ZERO);
         GnssModelSet gnssModelSet = new GnssModelSet();
         gnssModelSet.setGnssModelMethod(Integer.parseInt(gnssModelMethod));
         gnssModelSet.setGnssModelTrans(Integer.parseInt(gnssModelTrans));
@@ -218,18 +218,18 @@ public class ConfigUtil {
     public boolean setgnssModelSet(int gnssModelMethod,int gnssModelTrans,float gnssModelX,float gnssModelY,
                                    float gnssModelH,float gnssModelL1,float gnssModelL2) {
         selfCheck();
-        boolean isSet1 = config.setProperty("gnssModelMethod", String.valueOf(gnssModelMethod));
-        boolean isSet2 = config.setProperty("gnssModelTrans", String.valueOf(gnssModelTrans));
-        boolean isSet3 = config.setProperty("gnssModelX", String.valueOf(gnssModelX));
-        boolean isSet4 = config.setProperty("gnssModelY", String.valueOf(gnssModelY));
-        boolean isSet5 = config.setProperty("gnssModelH", String.valueOf(gnssModelH));
-        boolean isSet6 = config.setProperty("gnssModelL1", String.valueOf(gnssModelL1));
-        boolean isSet7 = config.setProperty("gnssModelL2", String.valueOf(gnssModelL2));
+        boolean isSet1 = config.setProperty(Config.GNSSMODEL_METHOD, String.valueOf(gnssModelMethod));
+        boolean isSet2 = config.setProperty(Config.GNSSMODEL_TRANS, String.valueOf(gnssModelTrans));
+        boolean isSet3 = config.setProperty(Config.GNSSMODEL_X, String.valueOf(gnssModelX));
+        boolean isSet4 = config.setProperty(Config.GNSSMODEL_Y, String.valueOf(gnssModelY));
+        boolean isSet5 = config.setProperty(Config.GNSSMODEL_H, String.valueOf(gnssModelH));
+        boolean isSet6 = config.setProperty(Config.MACHINEMODEL_L1, String.valueOf(gnssModelL1));
+        boolean isSet7 = config.setProperty(Config.MACHINEMODEL_L2, String.valueOf(gnssModelL2));
         return  isSet1 && isSet2 && isSet3 && isSet4 && isSet5 && isSet6 && isSet7;
     }
     public boolean setH3(String h3) {
         selfCheck();
-        return config.setProperty("gnssModelH3",h3);
+        return config.setProperty(Config.GNSSMODEL_H3,h3);
     }
     /**
      * The setter takes free text, so anything Float.parseFloat rejects makes this throw. The
@@ -237,14 +237,14 @@ public class ConfigUtil {
      */
     public float getH3() {
         selfCheck();
-        String h3 = config.getProperty("gnssModelH3","0");
+        String h3 = config.getProperty(Config.GNSSMODEL_H3, Config.DEFAULT_ZERO);
         return Float.parseFloat(h3);
     }
     //endregion 基础配置
 
     public DeviceTransEnum getGnssTrans() {
         selfCheck();
-        String trans = config.getProperty("gnssTrans", "0");
+        String trans = config.getProperty(Config.GNSS_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
     /**
@@ -253,7 +253,7 @@ public class ConfigUtil {
      */
     public boolean setGnssTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("gnssTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.GNSS_TRANS, String.valueOf(trans.getType()));
     }
     /**
      * With nothing stored this returns /dev/ttymxc2 at 38400. The third argument is the serial
@@ -261,9 +261,9 @@ public class ConfigUtil {
      */
     public DeviceConnection getGnssSerial() {
         selfCheck();
-        String device = config.getProperty("gnssportname", "/dev/ttymxc2");
-        String baudrate = config.getProperty("gnssbandrate", "38400");
-        String serialType = config.getProperty("gnssSerialType", "0");
+        String device = config.getProperty(Config.GNSS_SERIALPORT, Config.DEFAULT_GNSS_SERIALPORT);
+        String baudrate = config.getProperty(Config.GNSS_BANDRATE, Config.DEFAULT_GNSS_BANDRATE);
+        String serialType = config.getProperty(Config.GNSS_SERIALTYPE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate), Integer.parseInt(serialType));
     }
 
@@ -273,36 +273,36 @@ public class ConfigUtil {
      */
     public boolean setGnssSerial(String device, int baudrate, int type) {
         selfCheck();
-        boolean b1 = config.setProperty("gnssportname", device);
-        boolean b2 = config.setProperty("gnssbandrate", String.valueOf(baudrate));
-        boolean b3 = config.setProperty("gnssSerialType", String.valueOf(type));
+        boolean b1 = config.setProperty(Config.GNSS_SERIALPORT, device);
+        boolean b2 = config.setProperty(Config.GNSS_BANDRATE, String.valueOf(baudrate));
+        boolean b3 = config.setProperty(Config.GNSS_SERIALTYPE, String.valueOf(type));
         return b1 && b2 && b3;
     }
 
     public AntennaEnum getGnssAntenna() {
         selfCheck();
-        String strAnt = config.getProperty("gnssantenna", "0");
+        String strAnt = config.getProperty(Config.GNSS_ANTENNA, Config.DEFAULT_ZERO);
         int ant = Integer.parseInt(strAnt);
         return AntennaEnum.int2mode(ant);
     }
     public boolean setGnssAntenna(int ant) {
         selfCheck();
-        return config.setProperty("gnssantenna", String.valueOf(ant));
+        return config.setProperty(Config.GNSS_ANTENNA, String.valueOf(ant));
     }
 
     public AltSystemEnum getGnssAltSystem() {
         selfCheck();
-        String strAlt = config.getProperty("gnssaltSystem", "0");
+        String strAlt = config.getProperty(Config.GNSS_ALTSYSTEM, Config.DEFAULT_ZERO);
         int alt = Integer.parseInt(strAlt);
         return AltSystemEnum.int2Mode(alt);
     }
     public boolean setGnssAltSystem(int alt) {
         selfCheck();
-        return config.setProperty("gnssaltSystem", String.valueOf(alt));
+        return config.setProperty(Config.GNSS_ALTSYSTEM, String.valueOf(alt));
     }
     public float getAntemmaHeight() {
         selfCheck();
-        String AntemmaHeight = config.getProperty("antennaheight","0");
+        String AntemmaHeight = config.getProperty(Config.ANTENNA_HEIGHT, Config.DEFAULT_ZERO);
 
         return Float.valueOf(AntemmaHeight);
     }
@@ -312,12 +312,12 @@ public class ConfigUtil {
      */
     public boolean setAntemmaHeight(String AntemmaHeight) {
         selfCheck();
-        return  config.setProperty("antennaheight",AntemmaHeight);
+        return  config.setProperty(Config.ANTENNA_HEIGHT,AntemmaHeight);
     }
     // 天线2高度
     public float getAntemmaHeight2() {
         selfCheck();
-        String AntemmaHeight = config.getProperty("antennaheight2","0");
+        String AntemmaHeight = config.getProperty(Config.ANTENNA_HEIGHT2, Config.DEFAULT_ZERO);
         return Float.valueOf(AntemmaHeight);
     }
     /**
@@ -326,7 +326,7 @@ public class ConfigUtil {
      */
     public boolean setAntemmaHeight2(String AntemmaHeight) {
         selfCheck();
-        return  config.setProperty("antennaheight2",String.valueOf(AntemmaHeight));
+        return  config.setProperty(Config.ANTENNA_HEIGHT2,String.valueOf(AntemmaHeight));
     }
 
     /**
@@ -334,12 +334,12 @@ public class ConfigUtil {
      */
     public float getGnssCorrectionX() {
         selfCheck();
-        String dltaX = config.getProperty("coord_correction_x","0");
+        String dltaX = config.getProperty(Config.COORD_CORRECTION_X, Config.DEFAULT_ZERO);
         return Float.parseFloat(dltaX);
     }
     public float getGnssCorrectionY() {
         selfCheck();
-        String dltaY= config.getProperty("coord_correction_y","0");
+        String dltaY= config.getProperty(Config.COORD_CORRECTION_Y, Config.DEFAULT_ZERO);
         return Float.parseFloat(dltaY);
     }
     /**
@@ -348,32 +348,32 @@ public class ConfigUtil {
      */
     public float getGnssCorrectionZ() {
         selfCheck();
-        String dltaZ= config.getProperty("coord_correction_h","0");
+        String dltaZ= config.getProperty(Config.COORD_CORRECTION_H, Config.DEFAULT_ZERO);
         return Float.parseFloat(dltaZ);
     }
     public boolean setGnssCorrectionX(String dltaX) {
         selfCheck();
-        return config.setProperty("coord_correction_x",dltaX);
+        return config.setProperty(Config.COORD_CORRECTION_X,dltaX);
     }
     public boolean setGnssCorrectionY(String dltaY) {
         selfCheck();
-        return config.setProperty("coord_correction_y",dltaY);
+        return config.setProperty(Config.COORD_CORRECTION_Y,dltaY);
     }
     public boolean setGnssCorrectionZ(String dltaZ) {
         selfCheck();
-        return config.setProperty("coord_correction_h",dltaZ);
+        return config.setProperty(Config.COORD_CORRECTION_H,dltaZ);
     }
     /**
      * 传输方式
      */
     public boolean setRadioTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("radioTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.RADIO_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getRadioTrans() {
         selfCheck();
-        String trans = config.getProperty("radioTrans", "0");
+        String trans = config.getProperty(Config.RADIO_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
@@ -382,9 +382,9 @@ public class ConfigUtil {
      */
     public DeviceConnection getRadioSerial() {
         selfCheck();
-        String device = config.getProperty("radioportname", "/dev/ttymxc4");
-        String baudrate = config.getProperty("radiobandrate", "38400");
-        String serialType = config.getProperty("radioSerialType", "0");
+        String device = config.getProperty(Config.RADIO_SERIALPORT, Config.DEFAULT_RADIO_SERIALPORT);
+        String baudrate = config.getProperty(Config.RADIO_BANDRATE, Config.DEFAULT_RADIO_BANDRATE);
+        String serialType = config.getProperty(Config.RADIO_SERIALTYPE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate), Integer.parseInt(serialType));
     }
 
@@ -393,15 +393,15 @@ public class ConfigUtil {
      */
     public boolean setRadioSerial(String device, int baudrate, int type) {
         selfCheck();
-        boolean b1 = config.setProperty("radioportname", device);
-        boolean b2 = config.setProperty("radiobandrate", String.valueOf(baudrate));
-        boolean b3 = config.setProperty("radioSerialType", String.valueOf(type));
+        boolean b1 = config.setProperty(Config.RADIO_SERIALPORT, device);
+        boolean b2 = config.setProperty(Config.RADIO_BANDRATE, String.valueOf(baudrate));
+        boolean b3 = config.setProperty(Config.RADIO_SERIALTYPE, String.valueOf(type));
         return b1 && b2 && b3;
     }
 
     public boolean setDiffType(int type) {
         selfCheck();
-        return config.setProperty("diffType", String.valueOf(type));
+        return config.setProperty(Config.DIFF_TYPE, String.valueOf(type));
 
     }
 
@@ -411,18 +411,18 @@ public class ConfigUtil {
      */
     public int getDiffType() {
         selfCheck();
-        String type = config.getProperty("diffType", "0");
+        String type = config.getProperty(Config.DIFF_TYPE, Config.DEFAULT_ZERO);
         return Integer.parseInt(type) ;
     }
 
     public boolean setDiffTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("diffTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.DIFF_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getDiffTrans() {
         selfCheck();
-        String trans = config.getProperty("diffTrans", "0");
+        String trans = config.getProperty(Config.DIFF_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
@@ -431,8 +431,8 @@ public class ConfigUtil {
      */
     public DeviceConnection getDiffSerial() {
         selfCheck();
-        String device = config.getProperty("diffSerialName", "");
-        String baudrate = config.getProperty("diffBadurate", "0");
+        String device = config.getProperty(Config.DIFF_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.DIFF_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
@@ -442,9 +442,9 @@ public class ConfigUtil {
      */
     public NtripParam  getDiffParam() {
         selfCheck();
-        String user = config.getProperty("diffUser", "");
-        String pwd= config.getProperty("diffPwd", "");
-        String mount = config.getProperty("diffMountPoint", "");
+        String user = config.getProperty(Config.DIFF_USER, Config.DEFAULT_EMPTY);
+        String pwd= config.getProperty(Config.DIFF_PWD, Config.DEFAULT_EMPTY);
+        String mount = config.getProperty(Config.DIFF_MOUNT, Config.DEFAULT_EMPTY);
         NtripParam ntrip = new NtripParam();
         ntrip.setUserId(user);
         ntrip.setPwd(pwd);
@@ -454,8 +454,8 @@ public class ConfigUtil {
 
     public boolean setDiffSerial(String device, int baudrate) {
         selfCheck();
-        boolean b1 = config.setProperty("diffSerialName", device);
-        boolean b2 = config.setProperty("diffBadurate", String.valueOf(baudrate));
+        boolean b1 = config.setProperty(Config.DIFF_SERIALPORT, device);
+        boolean b2 = config.setProperty(Config.DIFF_BAUDRATE, String.valueOf(baudrate));
         return b1 && b2;
     }
     /**
@@ -464,9 +464,9 @@ public class ConfigUtil {
      */
     public boolean setDiffNtrip(NtripParam ntripParam) {
         selfCheck();
-        boolean r1 = config.setProperty("diffUser", ntripParam.getUserId());
-        boolean r2 = config.setProperty("diffPwd", ntripParam.getPwd());
-        boolean r3 = config.setProperty("diffMountPoint", ntripParam.getMountpoint());
+        boolean r1 = config.setProperty(Config.DIFF_USER, ntripParam.getUserId());
+        boolean r2 = config.setProperty(Config.DIFF_PWD, ntripParam.getPwd());
+        boolean r3 = config.setProperty(Config.DIFF_MOUNT, ntripParam.getMountpoint());
         return r1 && r2 && r3;
     }
 
@@ -474,62 +474,62 @@ public class ConfigUtil {
 
     public boolean setSixentsTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("sixentsTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.SIXENTS_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getSixentsTrans() {
         selfCheck();
-        String trans = config.getProperty("sixentsTrans", "0");
+        String trans = config.getProperty(Config.SIXENTS_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public DeviceConnection getSixentsSerial() {
         selfCheck();
-        String device = config.getProperty("sixentsSerialName", "");
-        String baudrate = config.getProperty("sixentsBadurate", "0");
+        String device = config.getProperty(Config.SIXENTS_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.SIXENTS_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setSixentsSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("sixentsSerialName", device);
-        boolean r2 = config.setProperty("sixentsBadurate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.SIXENTS_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.SIXENTS_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setSixentsAk(String ak) {
         selfCheck();
-        return config.setProperty("sixentsAk",ak);
+        return config.setProperty(Config.SIXENTS_AK,ak);
     }
 
     public String getSixentsAk() {
         selfCheck();
-        String ak = config.getProperty("sixentsAk", "");
+        String ak = config.getProperty(Config.SIXENTS_AK, Config.DEFAULT_EMPTY);
         return ak ;
     }
     public boolean setSixentsAs(String as) {
         selfCheck();
-        return config.setProperty("sixentsAs",as);
+        return config.setProperty(Config.SIXENTS_AS,as);
     }
 
     public String getSixentsAs() {
         selfCheck();
-        String as = config.getProperty("sixentsAs", "");
+        String as = config.getProperty(Config.SIXENTS_AS, Config.DEFAULT_EMPTY);
         return as ;
     }
     public boolean setSixentsSn(String sn) {
         selfCheck();
-        return config.setProperty("sixentsSn",sn);
+        return config.setProperty(Config.SIXENTS_SN,sn);
     }
 
     public String getSixentsSn() {
         selfCheck();
-        String sn = config.getProperty("sixentsSn", "");
+        String sn = config.getProperty(Config.SIXENTS_SN, Config.DEFAULT_EMPTY);
         return sn ;
     }
     public boolean setSixentsMount(String mount) {
         selfCheck();
-        return config.setProperty("sixentsMountPoint",mount);
+        return config.setProperty(Config.SIXENTS_MOUNT,mount);
     }
 
     /**
@@ -538,29 +538,29 @@ public class ConfigUtil {
      */
     public String getSixentsMount() {
         selfCheck();
-        String mount = config.getProperty("sixentsMountPoint", "RTCM33_GRCEJ");
+        String mount = config.getProperty(Config.SIXENTS_MOUNT, "RTCM33_GRCEJ");
         return mount ;
     }
 
     public boolean setSixentsType(int type) {
         selfCheck();
-        return config.setProperty("sixentsType",String.valueOf(type));
+        return config.setProperty(Config.SIXENTS_TYPE,String.valueOf(type));
     }
     public int getSixentsType() {
         selfCheck();
-        String type = config.getProperty("sixentsType", "0");
+        String type = config.getProperty(Config.SIXENTS_TYPE, Config.DEFAULT_ZERO);
         return Integer.parseInt(type);
     }
 
 
     public boolean setTjsTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("tjsTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.TJS_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getTjsTrans() {
         selfCheck();
-        String trans = config.getProperty("tjsTrans", "0");
+        String trans = config.getProperty(Config.TJS_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
@@ -570,32 +570,32 @@ public class ConfigUtil {
      */
     public boolean setTjsActive(int active) {
         selfCheck();
-        return config.setProperty("tjsType", String.valueOf(active));
+        return config.setProperty(Config.TJS_TYPE, String.valueOf(active));
     }
 
     public DeviceActiveEnum getTjsActive() {
         selfCheck();
-        String active = config.getProperty("tjsType", "0");
+        String active = config.getProperty(Config.TJS_TYPE, Config.DEFAULT_ZERO);
         return DeviceActiveEnum.fromInt(Integer.parseInt(active));
     }
 
     public DeviceConnection getTjsSerial() {
         selfCheck();
-        String device = config.getProperty("TJSPortName", "");
-        String baudrate = config.getProperty("TJSBaudRate", "0");
+        String device = config.getProperty(Config.TJS_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.TJS_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setTjsSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("TJSPortName", device);
-        boolean r2 = config.setProperty("TJSBaudRate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.TJS_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.TJS_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setTjsTarget(String target) {
         selfCheck();
-        return config.setProperty("TJSTarget", target);
+        return config.setProperty(Config.TJS_TARGET, target);
     }
 
     /**
@@ -604,45 +604,45 @@ public class ConfigUtil {
      */
     public String getTjsTarget() {
         selfCheck();
-        return config.getProperty("TJSTarget", "0");
+        return config.getProperty(Config.TJS_TARGET, Config.DEFAULT_ZERO);
     }
 
 
     public boolean setAngleTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("angleTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.ANGLE_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getAngleTrans() {
         selfCheck();
-        String trans = config.getProperty("angleTrans", "0");
+        String trans = config.getProperty(Config.ANGLE_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public boolean setAngleActive(int active) {
         selfCheck();
-        return config.setProperty("angleActive", String.valueOf(active));
+        return config.setProperty(Config.ANGLE_ACTIVE, String.valueOf(active));
     }
 
     public DeviceActiveEnum getAngleActive() {
         selfCheck();
-        String active = config.getProperty("angleActive", "0");
+        String active = config.getProperty(Config.ANGLE_ACTIVE, Config.DEFAULT_ZERO);
         return DeviceActiveEnum.fromInt(Integer.parseInt(active));
     }
 
 
     public boolean setAngleType(int type) {
         selfCheck();
-        return config.setProperty("angleType",String.valueOf(type));
+        return config.setProperty(Config.ANGLE_TYPE,String.valueOf(type));
     }
     public int getAngleType() {
         selfCheck();
-        String type = config.getProperty("angleType", "0");
+        String type = config.getProperty(Config.ANGLE_TYPE, Config.DEFAULT_ZERO);
         return Integer.parseInt(type);
     }
     public boolean setAngleAddress(String address) {
         selfCheck();
-        return config.setProperty("angleAddress",address);
+        return config.setProperty(Config.ANGLE_ADDRESS,address);
     }
     /**
      * The setter stores free text, but this parses an integer, default 1. Text such as "0x01" or
@@ -650,7 +650,7 @@ public class ConfigUtil {
      */
     public int getAngleAddress() {
         selfCheck();
-        String type = config.getProperty("angleAddress", "1");
+        String type = config.getProperty(Config.ANGLE_ADDRESS, Config.DEFAULT_ONE);
         return Integer.parseInt(type);
     }
 
@@ -659,91 +659,91 @@ public class ConfigUtil {
      */
     public DeviceConnection getAngleSerial() {
         selfCheck();
-        String device = config.getProperty("ANGLEPortName", "");
-        String baudrate = config.getProperty("ANGLEBaudRate", "0");
+        String device = config.getProperty(Config.ANGLE_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.ANGLE_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setAngleSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("ANGLEPortName", device);
-        boolean r2 = config.setProperty("ANGLEBaudRate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.ANGLE_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.ANGLE_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setAngleTarget(String target) {
         selfCheck();
-        return config.setProperty("ANGLETarget", target);
+        return config.setProperty(Config.ANGLE_TARGET, target);
     }
 
     public String getAngleTarget() {
         selfCheck();
-        return config.getProperty("ANGLETarget", "0");
+        return config.getProperty(Config.ANGLE_TARGET, Config.DEFAULT_ZERO);
     }
     public float getAngleX() {
         selfCheck();
-        float dx = Float.parseFloat(config.getProperty("angleX","0"));
+        float dx = Float.parseFloat(config.getProperty(Config.ANGLE_X, Config.DEFAULT_ZERO));
         return dx;
     }
 
     public boolean setAngleX(String anglex) {
         selfCheck();
-        return config.setProperty("angleX",anglex);
+        return config.setProperty(Config.ANGLE_X,anglex);
     }
     public float getAngleY() {
         selfCheck();
-        float dy = Float.parseFloat(config.getProperty("angleY","0"));
+        float dy = Float.parseFloat(config.getProperty(Config.ANGLE_Y, Config.DEFAULT_ZERO));
         return dy;
     }
 
     public boolean setAngleY(String angley) {
         selfCheck();
-        return config.setProperty("angleY",angley);
+        return config.setProperty(Config.ANGLE_Y,angley);
     }
     public int getAngleFilter() {
         selfCheck();
-        int isFilter = Integer.parseInt(config.getProperty("angleFilter","0"));
+        int isFilter = Integer.parseInt(config.getProperty(Config.ANGLE_FILTER, Config.DEFAULT_ZERO));
         return isFilter;
     }
 
     public boolean setAngleFilter(int isFilter) {
         selfCheck();
-        return config.setProperty("angleFilter",String.valueOf(isFilter));
+        return config.setProperty(Config.ANGLE_FILTER,String.valueOf(isFilter));
     }
 
     public boolean setCanTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("canTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.CAN_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getCanTrans() {
         selfCheck();
-        String trans = config.getProperty("canTrans", "0");
+        String trans = config.getProperty(Config.CAN_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public DeviceConnection getCanSerial() {
         selfCheck();
-        String device = config.getProperty("CANPortName", "");
-        String baudrate = config.getProperty("CANBaudRate", "0");
+        String device = config.getProperty(Config.CAN_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.CAN_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setCanSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("CANPortName", device);
-        boolean r2 = config.setProperty("CANBaudRate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.CAN_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.CAN_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setElectricTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("electricTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.ELECTRIC_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getElectricTrans() {
         selfCheck();
-        String trans = config.getProperty("electricTrans", "0");
+        String trans = config.getProperty(Config.ELECTRIC_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
@@ -752,32 +752,32 @@ public class ConfigUtil {
      */
     public boolean setElectricActive(int active) {
         selfCheck();
-        return config.setProperty("electricType", String.valueOf(active));
+        return config.setProperty(Config.ELECTRIC_TYPE, String.valueOf(active));
     }
 
     public DeviceActiveEnum getElectricActive() {
         selfCheck();
-        String active = config.getProperty("electricType", "0");
+        String active = config.getProperty(Config.ELECTRIC_TYPE, Config.DEFAULT_ZERO);
         return DeviceActiveEnum.fromInt(Integer.parseInt(active));
     }
 
     public DeviceConnection getElectricSerial() {
         selfCheck();
-        String device = config.getProperty("ELECTRICPortName", "");
-        String baudrate = config.getProperty("ELECTRICBaudRate", "0");
+        String device = config.getProperty(Config.ELECTRIC_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.ELECTRIC_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setElectricSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("ELECTRICPortName", device);
-        boolean r2 = config.setProperty("ELECTRICBaudRate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.ELECTRIC_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.ELECTRIC_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setElectricTarget(String target) {
         selfCheck();
-        return config.setProperty("ELECTRICTarget", target);
+        return config.setProperty(Config.ELECTRIC_TARGET, target);
     }
 
     /**
@@ -786,57 +786,57 @@ public class ConfigUtil {
      */
     public float getElectricTarget() {
         selfCheck();
-        return Float.parseFloat(config.getProperty("ELECTRICTarget", "0"));
+        return Float.parseFloat(config.getProperty(Config.ELECTRIC_TARGET, Config.DEFAULT_ZERO));
     }
     public String getElectricThreshold() {
         selfCheck();
-        return config.getProperty("ELECTRIC_threshold", "0");
+        return config.getProperty(Config.ELECTRIC_THRESHOLD, Config.DEFAULT_ZERO);
     }
     public  boolean setElectricThreshold(String electricthreshold) {
         selfCheck();
-        return config.setProperty("ELECTRIC_threshold",electricthreshold);
+        return config.setProperty(Config.ELECTRIC_THRESHOLD,electricthreshold);
     }
 
 
     public boolean setEncoderTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("encoderTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.ENCODER_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getEncoderTrans() {
         selfCheck();
-        String trans = config.getProperty("encoderTrans", "0");
+        String trans = config.getProperty(Config.ENCODER_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public boolean setEncoderActive(int active) {
         selfCheck();
-        return config.setProperty("encoderActive", String.valueOf(active));
+        return config.setProperty(Config.ENCODER_ACTIVE, String.valueOf(active));
     }
 
     public DeviceActiveEnum getEncoderActive() {
         selfCheck();
-        String active = config.getProperty("encoderActive", "0");
+        String active = config.getProperty(Config.ENCODER_ACTIVE, Config.DEFAULT_ZERO);
         return DeviceActiveEnum.fromInt(Integer.parseInt(active));
     }
 
     public boolean setEncoderType(int type) {
         selfCheck();
-        return config.setProperty("encoderType",String.valueOf(type));
+        return config.setProperty(Config.ENCODER_TYPE,String.valueOf(type));
     }
 
     public boolean setEncoderAddress(String address) {
         selfCheck();
-        return config.setProperty("encoderAddress",address);
+        return config.setProperty(Config.ENCODER_ADDRESS,address);
     }
     public boolean setEncoderFre(String fre) {
         selfCheck();
-        return config.setProperty("encoderFre",fre);
+        return config.setProperty(Config.ENCODER_FRE,fre);
     }
 
     public int getEncoderType() {
         selfCheck();
-        String type = config.getProperty("encoderType", "0");
+        String type = config.getProperty(Config.ENCODER_TYPE, Config.DEFAULT_ZERO);
         return Integer.parseInt(type);
     }
     /**
@@ -845,7 +845,7 @@ public class ConfigUtil {
      */
     public int getEncoderAddress() {
         selfCheck();
-        String type = config.getProperty("encoderAddress", "1");
+        String type = config.getProperty(Config.ENCODER_ADDRESS, Config.DEFAULT_ONE);
         return Integer.parseInt(type);
     }
     /**
@@ -854,20 +854,20 @@ public class ConfigUtil {
      */
     public int getEncoderFre() {
         selfCheck();
-        String type = config.getProperty("encoderFre", "1");
+        String type = config.getProperty(Config.ENCODER_FRE, Config.DEFAULT_ONE);
         return Integer.parseInt(type);
     }
     public DeviceConnection getEncoderSerial() {
         selfCheck();
-        String device = config.getProperty("encoderPortName", "");
-        String baudrate = config.getProperty("encoderBaudRate", "0");
+        String device = config.getProperty(Config.ENCODER_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.ENCODER_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setEncoderSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("encoderPortName", device);
-        boolean r2 = config.setProperty("encoderBaudRate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.ENCODER_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.ENCODER_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
     /**
@@ -875,34 +875,34 @@ public class ConfigUtil {
      */
     public float getEncoderUnit() {
         selfCheck();
-        String unit = config.getProperty("encoderUnit","0");
+        String unit = config.getProperty(Config.ENCODER_UNIT, Config.DEFAULT_ZERO);
         return Float.parseFloat(unit);
     }
     public boolean setEncoderUnit(float unit) {
         selfCheck();
-        return config.setProperty("encoderUnit",String.valueOf(unit));
+        return config.setProperty(Config.ENCODER_UNIT,String.valueOf(unit));
 
     }
     public int getEncoderBase() {
         selfCheck();
-        String base = config.getProperty("encoderBase","0");
+        String base = config.getProperty(Config.ENCODER_BASE, Config.DEFAULT_ZERO);
         return Integer.parseInt(base);
     }
 
     public boolean setEncoderBase(int base) {
         selfCheck();
-        return config.setProperty("encoderBase",String.valueOf(base));
+        return config.setProperty(Config.ENCODER_BASE,String.valueOf(base));
 
     }
     public int getEncoderCW() {
         selfCheck();
-        String cw = config.getProperty("encoderCw","0");
+        String cw = config.getProperty(Config.ENCODER_CW, Config.DEFAULT_ZERO);
         return Integer.parseInt(cw);
     }
 
     public boolean setEncoderCW(int cw) {
         selfCheck();
-        return config.setProperty("encoderCw",String.valueOf(cw));
+        return config.setProperty(Config.ENCODER_CW,String.valueOf(cw));
 
     }
 
@@ -912,108 +912,108 @@ public class ConfigUtil {
      */
     public boolean setSysTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("sysTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.SYS_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getSysTrans() {
         selfCheck();
-        String trans = config.getProperty("sysTrans", "0");
+        String trans = config.getProperty(Config.SYS_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public DeviceConnection getSysSerial() {
         selfCheck();
-        String device = config.getProperty("sysSerial", "");
-        String baudrate = config.getProperty("sysBaudrate", "0");
+        String device = config.getProperty(Config.SYS_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.SYS_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setSysSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("sysSerial", device);
-        boolean r2 = config.setProperty("sysBaudrate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.SYS_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.SYS_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setUploadTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("uploadTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.UPLOAD_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getUploadTrans() {
         selfCheck();
-        String trans = config.getProperty("uploadTrans", "0");
+        String trans = config.getProperty(Config.UPLOAD_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public DeviceConnection getUploadSerial() {
         selfCheck();
-        String device = config.getProperty("uploadSerial", "");
-        String baudrate = config.getProperty("uploadBaudrate", "0");
+        String device = config.getProperty(Config.UPLOAD_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.UPLOAD_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setUploadSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("uploadSerial", device);
-        boolean r2 = config.setProperty("uploadBaudrate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.UPLOAD_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.UPLOAD_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setIotTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("iotTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.IOT_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getIotTrans() {
         selfCheck();
-        String trans = config.getProperty("iotTrans", "0");
+        String trans = config.getProperty(Config.IOT_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public boolean setIotSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("iotSerialName", device);
-        boolean r2 = config.setProperty("iotBadurate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.IOT_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.IOT_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public DeviceConnection getIotSerial() {
         selfCheck();
-        String device = config.getProperty("iotSerialName", "");
-        String baudrate = config.getProperty("iotBadurate", "0");
+        String device = config.getProperty(Config.IOT_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.IOT_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setIotProductId(String productId) {
         selfCheck();
-        return  config.setProperty("iotProductId", productId);
+        return  config.setProperty(Config.IOT_PRODUCTID, productId);
     }
 
     public String getIotProductId() {
         selfCheck();
-        String productId = config.getProperty("iotProductId","");
+        String productId = config.getProperty(Config.IOT_PRODUCTID, Config.DEFAULT_EMPTY);
         return productId;
     }
 
     public boolean setIotDeviceName(String deviceName) {
         selfCheck();
-        return  config.setProperty("iotDeviceName", deviceName);
+        return  config.setProperty(Config.IOT_DEVICENAME, deviceName);
     }
 
     public String getIotDeviceName() {
         selfCheck();
-        String deviceName = config.getProperty("iotDeviceName","");
+        String deviceName = config.getProperty(Config.IOT_DEVICENAME, Config.DEFAULT_EMPTY);
         return deviceName;
     }
     public boolean setIotDevicePsk(String devicePsk) {
         selfCheck();
-        return  config.setProperty("iotDevicePsk", devicePsk);
+        return  config.setProperty(Config.IOT_DEVICEPSK, devicePsk);
     }
 
     public String getIotDevicePsk() {
         selfCheck();
-        String devicePsk = config.getProperty("iotDevicePsk","");
+        String devicePsk = config.getProperty(Config.IOT_DEVICEPSK, Config.DEFAULT_EMPTY);
         return devicePsk;
     }
 
@@ -1024,74 +1024,74 @@ public class ConfigUtil {
 
     public boolean setDepthTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("depthTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.DEPTH_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getDepthTrans() {
         selfCheck();
-        String trans = config.getProperty("depthTrans", "0");
+        String trans = config.getProperty(Config.DEPTH_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public DeviceConnection getDepthSerial() {
         selfCheck();
-        String device = config.getProperty("depthSerial", "");
-        String baudrate = config.getProperty("depthBaudrate", "0");
+        String device = config.getProperty(Config.DEPTH_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.DEPTH_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setDepthSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("depthSerial", device);
-        boolean r2 = config.setProperty("depthBaudrate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.DEPTH_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.DEPTH_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public boolean setHallTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("hallTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.HALL_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getHallTrans() {
         selfCheck();
-        String trans = config.getProperty("hallTrans", "0");
+        String trans = config.getProperty(Config.HALL_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
     public DeviceConnection getHallSerial() {
         selfCheck();
-        String device = config.getProperty("hallSerial", "");
-        String baudrate = config.getProperty("hallBaudrate", "0");
+        String device = config.getProperty(Config.HALL_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.HALL_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setHallSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("hallSerial", device);
-        boolean r2 = config.setProperty("hallBaudrate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.HALL_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.HALL_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
 
     public int getHallBlock() {
         selfCheck();
-        String base = config.getProperty("hallBlock","0");
+        String base = config.getProperty(Config.HALL_BLOCK, Config.DEFAULT_ZERO);
         return Integer.parseInt(base);
     }
 
     public boolean setHallBlock(int base) {
         selfCheck();
-        return config.setProperty("hallBlock",String.valueOf(base));
+        return config.setProperty(Config.HALL_BLOCK,String.valueOf(base));
 
     }
     public int getHallCw() {
         selfCheck();
-        String cw = config.getProperty("hallCw","0");
+        String cw = config.getProperty(Config.HALL_CW, Config.DEFAULT_ZERO);
         return Integer.parseInt(cw);
     }
 
     public boolean setHallCw(int cw) {
         selfCheck();
-        return config.setProperty("hallCw",String.valueOf(cw));
+        return config.setProperty(Config.HALL_CW,String.valueOf(cw));
 
     }
 
@@ -1100,11 +1100,11 @@ public class ConfigUtil {
      */
     public boolean setTensionTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("buseTension",String.valueOf(trans.getType()));
+        return config.setProperty(Config.TENSION_TRANS,String.valueOf(trans.getType()));
     }
     public DeviceTransEnum getTensionTrans() {
         selfCheck();
-        String trans = config.getProperty("buseTension","0");
+        String trans = config.getProperty(Config.TENSION_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
@@ -1114,34 +1114,34 @@ public class ConfigUtil {
      */
     public DeviceConnection getTensionSerial() {
         selfCheck();
-        String device = config.getProperty("encodedTensionPortName", "");
-        String baudrate = config.getProperty("encodedTensionBandRate", "0");
+        String device = config.getProperty(Config.TENSION_SERIALPORT, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.TENSION_BAUDRATE, Config.DEFAULT_ZERO);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setTensionSerial(String device, int baudrate) {
         selfCheck();
-        boolean r1 = config.setProperty("encodedTensionPortName", device);
-        boolean r2 = config.setProperty("encodedTensionBandRate", String.valueOf(baudrate));
+        boolean r1 = config.setProperty(Config.TENSION_SERIALPORT, device);
+        boolean r2 = config.setProperty(Config.TENSION_BAUDRATE, String.valueOf(baudrate));
         return r1 && r2;
     }
     public float getTensionHeavy() {
         selfCheck();
-        String  heavy = config.getProperty("tensionHeavyBob","0");
+        String  heavy = config.getProperty(Config.TENSION_HEAVYBOB, Config.DEFAULT_ZERO);
         return Float.parseFloat(heavy);
     }
     public boolean setTensionHeavy(float tension) {
         selfCheck();
-        return config.setProperty("tensionHeavyBob",String.valueOf(tension));
+        return config.setProperty(Config.TENSION_HEAVYBOB,String.valueOf(tension));
     }
     public float getTensionEmpty() {
         selfCheck();
-        String  heavy = config.getProperty("tensionEmptyHook","0");
+        String  heavy = config.getProperty(Config.TENSION_EMPTYHOOK, Config.DEFAULT_ZERO);
         return Float.parseFloat(heavy);
     }
     public boolean setTensionEmpty(float tension) {
         selfCheck();
-        return config.setProperty("tensionEmptyHook",String.valueOf(tension));
+        return config.setProperty(Config.TENSION_EMPTYHOOK,String.valueOf(tension));
     }
     /**
      * The setter stores free text, while this parses an integer with default 5. Text such as "5.5"
@@ -1149,12 +1149,12 @@ public class ConfigUtil {
      */
     public int getWorkStartTime() {
         selfCheck();
-        String cw = config.getProperty("workStartTime", "5");
+        String cw = config.getProperty(Config.WORK_STARTTIME, Config.DEFAULT_WORKSTARTTIME);
         return Integer.parseInt(cw);
     }
     public boolean setWorkStartTime(String startTime) {
         selfCheck();
-        return config.setProperty("workStartTime",startTime);
+        return config.setProperty(Config.WORK_STARTTIME,startTime);
 
     }
 
@@ -1163,12 +1163,12 @@ public class ConfigUtil {
      */
     public int getWorkStopTime() {
         selfCheck();
-        String cw = config.getProperty("workStopTime", "5");
+        String cw = config.getProperty(Config.WORK_STOPTIME, Config.DEFAULT_WORKSTOPTIME);
         return Integer.parseInt(cw);
     }
     public boolean setWorkStopTime(String stopTime) {
         selfCheck();
-        return config.setProperty("workStopTime",stopTime);
+        return config.setProperty(Config.WORK_STOPTIME,stopTime);
 
     }
 
@@ -1177,12 +1177,12 @@ public class ConfigUtil {
      */
     public int getWorkSelectTime() {
         selfCheck();
-        String cw = config.getProperty("workSelectTime", "5");
+        String cw = config.getProperty(Config.WORK_SELECTTIME, Config.DEFAULT_WORKSELECTTIME);
         return Integer.parseInt(cw);
     }
     public boolean setWorkSelectTime(String selectTime) {
         selfCheck();
-        return config.setProperty("workSelectTime",selectTime);
+        return config.setProperty(Config.WORK_SELECTTIME,selectTime);
 
     }
 
@@ -1191,12 +1191,12 @@ public class ConfigUtil {
      */
     public float getWorkMinDis() {
         selfCheck();
-        String cw = config.getProperty("workMinDis", "0.5");
+        String cw = config.getProperty(Config.WORK_MINDIS, Config.DEFAULT_WORKMINDIS);
         return Float.parseFloat(cw);
     }
     public boolean setWorkMinDis(String minDis) {
         selfCheck();
-        return config.setProperty("workMinDis",minDis);
+        return config.setProperty(Config.WORK_MINDIS,minDis);
 
     }
 
@@ -1205,12 +1205,12 @@ public class ConfigUtil {
      */
     public float getWorkMinDepth() {
         selfCheck();
-        String cw = config.getProperty("workMinDepth", "1");
+        String cw = config.getProperty(Config.WORK_MINDEPTH, Config.DEFAULT_WORKMINDEPTH);
         return Float.parseFloat(cw);
     }
     public boolean setWorkMinDepth(String minDepth) {
         selfCheck();
-        return config.setProperty("workMinDepth",minDepth);
+        return config.setProperty(Config.WORK_MINDEPTH,minDepth);
 
     }
     /**
@@ -1218,42 +1218,42 @@ public class ConfigUtil {
      */
     public boolean getIsOpenProject() {
         selfCheck();
-        String isOpen = config.getProperty("projectIsOpenDesign", Config.DEFAULT_FALSE);
+        String isOpen = config.getProperty(Config.PROJECT_ISOPENDESIGN, Config.DEFAULT_FALSE);
         return Boolean.parseBoolean(isOpen);
     }
     public boolean setIsOpenProject(boolean isOpen) {
         selfCheck();
-        return config.setProperty("projectIsOpenDesign", String.valueOf(isOpen));
+        return config.setProperty(Config.PROJECT_ISOPENDESIGN, String.valueOf(isOpen));
     }
 
     public int getProjectFirstOffset() {
         selfCheck();
-        String firstOffset = config.getProperty("projectFirstOffset","0");
+        String firstOffset = config.getProperty(Config.PROJECT_FIRSTOFFSET, Config.DEFAULT_ZERO);
         return Integer.parseInt(firstOffset);
     }
     public boolean setProjectFirstOffset(int firstOffset) {
         selfCheck();
-        return config.setProperty("projectFirstOffset",String.valueOf(firstOffset));
+        return config.setProperty(Config.PROJECT_FIRSTOFFSET,String.valueOf(firstOffset));
     }
 
     public int getProjectMaxRandom() {
         selfCheck();
-        String maxrandom = config.getProperty("projectMaxRandom","0");
+        String maxrandom = config.getProperty(Config.PROJECT_MAXRANDOM, Config.DEFAULT_ZERO);
         return Integer.parseInt(maxrandom);
     }
     public boolean setProjectMaxRandom(int maxrandom) {
         selfCheck();
-        return config.setProperty("projectMaxRandom",String.valueOf(maxrandom));
+        return config.setProperty(Config.PROJECT_MAXRANDOM,String.valueOf(maxrandom));
     }
 
     public int getProjectAvgRandom() {
         selfCheck();
-        String avgrandom = config.getProperty("projectAvgRandom","0");
+        String avgrandom = config.getProperty(Config.PROJECT_AVGRANDOM, Config.DEFAULT_ZERO);
         return Integer.parseInt(avgrandom);
     }
     public boolean setProjectAvgRandom(int avgrandom) {
         selfCheck();
-        return config.setProperty("projectAvgRandom",String.valueOf(avgrandom));
+        return config.setProperty(Config.PROJECT_AVGRANDOM,String.valueOf(avgrandom));
     }
 
 
@@ -1264,12 +1264,12 @@ public class ConfigUtil {
      */
     public float getWorkFillingDepth() {
         selfCheck();
-        String cw = config.getProperty("workFillingDepth", "0.5");
+        String cw = config.getProperty(Config.WORK_FILLINGDEPTH, Config.DEFAULT_WORKFILLINGDEPTH);
         return Float.parseFloat(cw);
     }
     public boolean setWorkFillingDepth(String fillingDepth) {
         selfCheck();
-        return config.setProperty("workFillingDepth",fillingDepth);
+        return config.setProperty(Config.WORK_FILLINGDEPTH,fillingDepth);
     }
 
     /**
@@ -1277,23 +1277,23 @@ public class ConfigUtil {
      */
     public float getWorkMinSampling() {
         selfCheck();
-        String cw = config.getProperty("workMinSampling", "0.1");
+        String cw = config.getProperty(Config.WORK_MINSAMPLING, Config.DEFAULT_WORKMINSAMPLING);
         return Float.parseFloat(cw);
     }
     public boolean setWorkMinSampling(String minSampling) {
         selfCheck();
-        return config.setProperty("workMinSampling",minSampling);
+        return config.setProperty(Config.WORK_MINSAMPLING,minSampling);
 
     }
 
     public float getDisplacement() {
         selfCheck();
-        String cw = config.getProperty("workDisplacement", "1");
+        String cw = config.getProperty(Config.WORK_DISPLACEMENT, Config.DEFAULT_WORKDISPLACEMENT);
         return Float.parseFloat(cw);
     }
     public boolean setDisplacement(String displacement) {
         selfCheck();
-        return config.setProperty("workDisplacement",displacement);
+        return config.setProperty(Config.WORK_DISPLACEMENT,displacement);
 
     }
 
@@ -1303,12 +1303,12 @@ public class ConfigUtil {
      */
     public int getHammerInterval() {
         selfCheck();
-        String interval = config.getProperty("hammerInterval", "1000");
+        String interval = config.getProperty(Config.HAMMER_INTERVAL, Config.DEFAULT_HAMMER_INTERVAL);
         return Integer.parseInt(interval);
     }
     public boolean setHammerInterval(String interval) {
         selfCheck();
-        return config.setProperty("hammerInterval",interval);
+        return config.setProperty(Config.HAMMER_INTERVAL,interval);
 
     }
 
@@ -1316,23 +1316,23 @@ public class ConfigUtil {
 
     public float getHammerWeight() {
         selfCheck();
-        String cw = config.getProperty("workHammerWeight", "1");
+        String cw = config.getProperty(Config.WORK_HAMMERWEIGHT, Config.DEFAULT_WORKHAMMERWEIGHT);
         return Float.parseFloat(cw);
     }
     public boolean setHammerWeight(String hammerWeight) {
         selfCheck();
-        return config.setProperty("workHammerWeight",hammerWeight);
+        return config.setProperty(Config.WORK_HAMMERWEIGHT,hammerWeight);
 
     }
 
     public boolean setHammerTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("hammerTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.HAMMER_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getHammerTrans() {
         selfCheck();
-        String trans = config.getProperty("hammerTrans", "0");
+        String trans = config.getProperty(Config.HAMMER_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
@@ -1342,8 +1342,8 @@ public class ConfigUtil {
      */
     public DeviceConnection getHammerSerial() {
         selfCheck();
-        String device = config.getProperty("hammerAddress", "");
-        String baudrate = config.getProperty("hammerFre", "1");
+        String device = config.getProperty(Config.HAMMER_ADDRESS, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.HAMMER_FRE, Config.DEFAULT_ONE);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
@@ -1353,19 +1353,19 @@ public class ConfigUtil {
      */
     public boolean setHammerSerial(String device, int fre) {
         selfCheck();
-        boolean r1 = config.setProperty("hammerAddress", device);
-        boolean r2 = config.setProperty("hammerFre", String.valueOf(fre));
+        boolean r1 = config.setProperty(Config.HAMMER_ADDRESS, device);
+        boolean r2 = config.setProperty(Config.HAMMER_FRE, String.valueOf(fre));
         return r1 && r2;
     }
 
     public boolean setFillingTrans(DeviceTransEnum trans) {
         selfCheck();
-        return config.setProperty("fillingTrans", String.valueOf(trans.getType()));
+        return config.setProperty(Config.FILLING_TRANS, String.valueOf(trans.getType()));
     }
 
     public DeviceTransEnum getFillingTrans() {
         selfCheck();
-        String trans = config.getProperty("fillingTrans", "0");
+        String trans = config.getProperty(Config.FILLING_TRANS, Config.DEFAULT_ZERO);
         return DeviceTransEnum.fromInt(Integer.parseInt(trans));
     }
 
@@ -1375,61 +1375,61 @@ public class ConfigUtil {
      */
     public DeviceConnection getFillingSerial() {
         selfCheck();
-        String device = config.getProperty("fillingAddress", "");
-        String baudrate = config.getProperty("fillingFre", "1");
+        String device = config.getProperty(Config.FILLING_ADDRESS, Config.DEFAULT_EMPTY);
+        String baudrate = config.getProperty(Config.FILLING_FRE, Config.DEFAULT_ONE);
         return new DeviceConnection(device, Integer.parseInt(baudrate));
     }
 
     public boolean setFillingSerial(String device, int fre) {
         selfCheck();
-        boolean r1 = config.setProperty("fillingAddress", device);
-        boolean r2 = config.setProperty("fillingFre", String.valueOf(fre));
+        boolean r1 = config.setProperty(Config.FILLING_ADDRESS, device);
+        boolean r2 = config.setProperty(Config.FILLING_FRE, String.valueOf(fre));
         return r1 && r2;
     }
 
     public String getProduceName() {
         selfCheck();
-        String value = config.getProperty("produce","");
+        String value = config.getProperty(Config.PRODUCE, Config.DEFAULT_EMPTY);
         return value ;
     }
 
     public boolean setProduceName(String value) {
         selfCheck();
-        return config.setProperty("produce",value);
+        return config.setProperty(Config.PRODUCE,value);
     }
 
     public String getCompanyName() {
         selfCheck();
-        String value = config.getProperty("company","");
+        String value = config.getProperty(Config.COMPANY, Config.DEFAULT_EMPTY);
         return value ;
     }
 
     public boolean setCompanyName(String value) {
         selfCheck();
-        return config.setProperty("company",value);
+        return config.setProperty(Config.COMPANY,value);
     }
     public String getCompanyAddress() {
         selfCheck();
-        String value = config.getProperty("address","");
+        String value = config.getProperty(Config.ADDRESS, Config.DEFAULT_EMPTY);
         return value ;
     }
 
     public boolean setCompanyAddress(String value) {
         selfCheck();
-        return config.setProperty("address",value);
+        return config.setProperty(Config.ADDRESS,value);
     }
     /**
      * Stored from an int, so getPadType parses it back unless the file holds other text.
      */
     public boolean setPadType(int padType) {
         selfCheck();
-        return config.setProperty("padType", String.valueOf(padType));
+        return config.setProperty(Config.PAD_TYPE, String.valueOf(padType));
 
     }
 
     public int getPadType() {
         selfCheck();
-        String type = config.getProperty("padType", "0");
+        String type = config.getProperty(Config.PAD_TYPE, Config.DEFAULT_ZERO);
         return Integer.parseInt(type);
     }
     /**
@@ -1438,12 +1438,12 @@ public class ConfigUtil {
      */
     public int getHammerRadius() {
         selfCheck();
-        String radius  = config.getProperty("hammerRadius", "200");
+        String radius  = config.getProperty(Config.HAMMERRADIUS, Config.DEFAULT_RADIUS);
         return Integer.parseInt(radius);
     }
     public boolean setHammerRadius(String hammerRadius) {
         selfCheck();
-        return config.setProperty("hammerRadius",hammerRadius);
+        return config.setProperty(Config.HAMMERRADIUS,hammerRadius);
     }
 
 

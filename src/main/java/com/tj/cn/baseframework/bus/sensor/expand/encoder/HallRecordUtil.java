@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.bus.sensor.expand.encoder;
 import android.util.Log;
 
 import com.tj.cn.commonutils.AppEnvironment;
+import com.tj.cn.commonutils.utils.Config;
 import com.tj.cn.commonutils.utils.fileHelper.FileManager;
 
 import java.io.File;
@@ -59,13 +60,13 @@ public class HallRecordUtil {
         HallRecordUtil.selfCheck();
         // Returns 30000 when the key is absent; a non-numeric value throws NumberFormatException
         // to the caller.
-        String record = config.getProperty("encoderHallRecord", "30000");
+        String record = config.getProperty(Config.ENCODER_HALL_RECORD, Config.DEFAULT_HALL_RECORD);
         return Integer.parseInt(record);
     }
 
     public boolean setRecord(int record) {
         HallRecordUtil.selfCheck();
-        config.setProperty("encoderHallRecord", String.valueOf(record));
+        config.setProperty(Config.ENCODER_HALL_RECORD, String.valueOf(record));
         return save();
     }
 
