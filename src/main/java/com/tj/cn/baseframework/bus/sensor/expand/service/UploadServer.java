@@ -2,6 +2,7 @@ package com.tj.cn.baseframework.bus.sensor.expand.service;
 
 import android.support.annotation.NonNull;
 
+import com.tj.cn.baseframework.api.Urls;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpServer;
@@ -41,7 +42,7 @@ public class UploadServer extends HttpServer {
         // The HttpWrapper argument varies between endpoints (2, 3, 4 or 5 in this class). When
         // adding a request, copy it together with the URL.
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("/API/pileport/verifyAppUser");
+        wrapper.setUrl(Urls.VerifyAppUser);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -54,7 +55,7 @@ public class UploadServer extends HttpServer {
         params.put("userName", comcode);
         params.put("passWord", passWord);
         HttpWrapper wrapper = new HttpWrapper(3);
-        wrapper.setUrl("/basic/machine/login");
+        wrapper.setUrl(Urls.Login);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -68,7 +69,7 @@ public class UploadServer extends HttpServer {
         params.put("workzoneId", maxid);
         params.put("category", max);
         HttpWrapper wrapper = new HttpWrapper(4);
-        wrapper.setUrl("/basic/worksite/ztlist");
+        wrapper.setUrl(Urls.Worksite);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -84,7 +85,7 @@ public class UploadServer extends HttpServer {
         // randomcode is the only field sent.
         params.put("randomcode", randomCode);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("/API/pileport/downSiteBySectId");
+        wrapper.setUrl(Urls.DownSiteBySectId);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -99,7 +100,7 @@ public class UploadServer extends HttpServer {
         params.put("bidId", bidid);
         params.put("workzoneId", orginalsect);
         HttpWrapper wrapper = new HttpWrapper(4);
-        wrapper.setUrl("/jgc/pilearea/ztlist");
+        wrapper.setUrl(Urls.Pilearea);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -117,7 +118,7 @@ public class UploadServer extends HttpServer {
         // sect_id is sent under the key siteid.
         params.put("siteid", sect_id);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("/API/pileport/downSiteSiteInterval");
+        wrapper.setUrl(Urls.DownSiteInterval);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -137,7 +138,7 @@ public class UploadServer extends HttpServer {
         params.put("page", String.valueOf(page));
         params.put("rows", String.valueOf(rows));
         HttpWrapper wrapper = new HttpWrapper(4);
-        wrapper.setUrl("/jgc/pilesite/terminallist");
+        wrapper.setUrl(Urls.Pilesite);
 
         wrapper.setMap(params);
         request(wrapper, callBack);
@@ -158,7 +159,7 @@ public class UploadServer extends HttpServer {
         params.put("randomcode", code);
         params.put("areaid", areaid);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("/API/pileport/downTerminalList");
+        wrapper.setUrl(Urls.DownTerminal2);
         wrapper.setMap(params);
 
         request(wrapper, callBack);
@@ -178,7 +179,7 @@ public class UploadServer extends HttpServer {
         params.put("randomcode", code);
         params.put("areaid", areaid);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("/API/pileport/downMachineList");
+        wrapper.setUrl(Urls.DownloadMachine2);
         wrapper.setMap(params);
         request(wrapper, callBack);
 
@@ -214,7 +215,7 @@ public class UploadServer extends HttpServer {
         params.put("pilenumber", pilenumber);
 
         HttpWrapper wrapper = new HttpWrapper(3);
-        wrapper.setUrl("/API/pileport/upLoadDepthData");
+        wrapper.setUrl(Urls.UpLoadDepthData);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -247,7 +248,7 @@ public class UploadServer extends HttpServer {
         params.put("uuid", uuid);
 
         HttpWrapper wrapper = new HttpWrapper(3);
-        wrapper.setUrl("/API/pileport/upLoadCurrentData");
+        wrapper.setUrl(Urls.UpLoadCurrentData);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -283,7 +284,7 @@ public class UploadServer extends HttpServer {
         params.put("or", String.valueOf(or));
         params.put("uuid", uuid);
         HttpWrapper wrapper = new HttpWrapper(3);
-        wrapper.setUrl("/API/pileport/upLoadDeviationData");
+        wrapper.setUrl(Urls.UpLoadDeviationData);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -321,7 +322,7 @@ public class UploadServer extends HttpServer {
         params.put("or", String.valueOf(or));
         params.put("uuid", uuid);
         HttpWrapper wrapper = new HttpWrapper(3);
-        wrapper.setUrl("/API/pileport/upLoadIncIinationData");
+        wrapper.setUrl(Urls.UpLoadIncIinationData);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -443,7 +444,7 @@ public class UploadServer extends HttpServer {
         params.put("sequence", sequence);
         params.put("designloc", designloc);
         HttpWrapper wrapper = new HttpWrapper(3);
-        wrapper.setUrl("/API/pileport/upLoadCFGPile");
+        wrapper.setUrl(Urls.UploadCFGPile);
         wrapper.setMap(params);
 
         request(wrapper, callBack);
@@ -494,7 +495,7 @@ public class UploadServer extends HttpServer {
         params.put("dpdimeter", dpdimeter);
 
         HttpWrapper wrapper = new HttpWrapper(5);
-        wrapper.setUrl("/API/pileport/upFristCFGPile");
+        wrapper.setUrl(Urls.UpFirstPile);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -509,7 +510,7 @@ public class UploadServer extends HttpServer {
         Map<String, String> params = new HashMap<String, String>();
         params.put("zoneid", siteintervalid);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("/API/pileport/downCFGSite");
+        wrapper.setUrl(Urls.DownPiles);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -519,7 +520,7 @@ public class UploadServer extends HttpServer {
         params.put("areaid", ridPiles);
         // Blocking, so the callback has run when this returns.
         HttpWrapper wrapper = new HttpWrapper(5);
-        wrapper.setUrl("/API/pileport/downCFGSiteByAreaId");
+        wrapper.setUrl(Urls.DownRidPiles);
         wrapper.setMap(params);
         request(wrapper, callBack);
     }
@@ -540,7 +541,7 @@ public class UploadServer extends HttpServer {
         Map<String, String> params = new HashMap<String, String>();
         params.put("coordId", coordId);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/projection/terminallist");
+        wrapper.setUrl(Urls.Projection);
         wrapper.setMap(params);
         request(wrapper, callBack);
 
@@ -556,7 +557,7 @@ public class UploadServer extends HttpServer {
         Map<String, String> params = new HashMap<String, String>();
         params.put("coordId", coordId);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/ellipsoid/terminallist");
+        wrapper.setUrl(Urls.Ellipsoid);
         wrapper.setMap(params);
         request(wrapper, callBack);
 
@@ -574,7 +575,7 @@ public class UploadServer extends HttpServer {
         // coordId.
         params.put("bidId", coordId);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/plane/terminallist");
+        wrapper.setUrl(Urls.Plane);
         wrapper.setMap(params);
         request(wrapper, callBack);
 
@@ -590,7 +591,7 @@ public class UploadServer extends HttpServer {
         Map<String, String> params = new HashMap<String, String>();
         params.put("coordId", coordId);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("basic/altitude/terminallist");
+        wrapper.setUrl(Urls.Altitude);
         wrapper.setMap(params);
         request(wrapper, callBack);
 
@@ -606,7 +607,7 @@ public class UploadServer extends HttpServer {
         Map<String, String> params = new HashMap<String, String>();
         params.put("coordId", coordId);
         HttpWrapper wrapper = new HttpWrapper(2);
-        wrapper.setUrl("/basic/correct/terminallist");
+        wrapper.setUrl(Urls.Correct);
         wrapper.setMap(params);
         request(wrapper, callBack);
 
