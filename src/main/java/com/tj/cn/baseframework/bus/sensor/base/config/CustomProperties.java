@@ -47,10 +47,10 @@ public class CustomProperties {
     }
 
     public String getProperty(String key, String defaultValue) {
-        // A key present in the map never maps to null, so the cast result is non-null whenever the
+        // A key present in the map never maps to null, so the result is non-null whenever the
         // key exists.
         boolean isContains = properties.containsKey(key);
-        return ((isContains)? (String)properties.get(key): defaultValue);
+        return ((isContains)? properties.get(key): defaultValue);
 
     }
 

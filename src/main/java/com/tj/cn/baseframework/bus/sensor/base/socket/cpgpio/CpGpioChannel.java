@@ -30,7 +30,7 @@ public class CpGpioChannel extends TransChannel {
 
     @Override
     public void beforeConnect(ConnectionParam connection) {
-        DeviceConnection dc=(DeviceConnection)connection.parser();
+        DeviceConnection dc=connection.parser();
 
         String device=dc.getDevice();
         // The device string must be a plain integer input number; a non-numeric value throws here,
@@ -50,7 +50,7 @@ public class CpGpioChannel extends TransChannel {
                 }
             });
         }catch (Throwable e){
-            android.util.Log.e(TAG,"beforeConnect Exception:"+e.getMessage());
+            Log.e(TAG,"beforeConnect Exception:"+e.getMessage());
         }
 
     }
@@ -77,7 +77,7 @@ public class CpGpioChannel extends TransChannel {
                 onError("收发器初始化失败");
             }
         }catch (Exception e){
-            android.util.Log.e(TAG,""+e.getMessage());
+            Log.e(TAG,""+e.getMessage());
             onError(""+e.getMessage());
         }
 

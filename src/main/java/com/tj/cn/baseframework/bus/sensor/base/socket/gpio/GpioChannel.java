@@ -25,7 +25,7 @@ public class GpioChannel extends TransChannel {
 
     @Override
     public void beforeConnect(ConnectionParam connection) {
-        DeviceConnection dc=(DeviceConnection)connection.parser();
+        DeviceConnection dc=connection.parser();
 
         fileName=dc.getDevice();
         // The baud-rate field is reused as the poll rate in reads per second.
@@ -77,7 +77,7 @@ public class GpioChannel extends TransChannel {
             transceiver.start();
 
         }catch (Exception e){
-            android.util.Log.e(TAG,""+e.getMessage());
+            Log.e(TAG,""+e.getMessage());
         }
     }
 

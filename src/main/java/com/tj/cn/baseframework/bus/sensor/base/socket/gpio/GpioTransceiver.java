@@ -41,7 +41,7 @@ public abstract class GpioTransceiver implements Runnable {
             this.fileName=fileName;
             this.interval=intervel;
         }catch (Exception e){
-            android.util.Log.e(TAG,""+e.getMessage());
+            Log.e(TAG,""+e.getMessage());
         }
     }
 
@@ -85,13 +85,13 @@ public abstract class GpioTransceiver implements Runnable {
                         // gives 1000 ms; above 1000 the sleep is 0 ms.
                         Thread.sleep(1000/(interval==0?1:interval));
                     }catch (Exception e){
-                        android.util.Log.e(TAG,"Sentinel:"+e.getMessage());
+                        Log.e(TAG,"Sentinel:"+e.getMessage());
                     }
                 }
 
             }
         }catch (Exception e){
-            android.util.Log.e(TAG,"Start:"+e.getMessage());
+            Log.e(TAG,"Start:"+e.getMessage());
         }
 
     }
@@ -130,7 +130,7 @@ public abstract class GpioTransceiver implements Runnable {
                 result=true;
             }catch (Exception e){
                 judgeError();
-                android.util.Log.e(TAG,"send Exception:"+e.getMessage());
+                Log.e(TAG,"send Exception:"+e.getMessage());
             }
         }
 
