@@ -2,9 +2,12 @@ package com.tj.cn.baseframework.bus.sensor;
 
 import android.util.Log;
 
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Generator;
 import com.tj.cn.baseframework.bus.base.Node;
+import com.tj.cn.baseframework.bus.base.NodeType;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SSM.SensorNode;
 import com.tj.cn.baseframework.bus.sensor.base.caninit.CanInitServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -42,7 +45,7 @@ import com.tj.cn.commonutils.vo.DeviceTransEnum;
  * When the transport is CLOSE it unregisters a fixed server name; otherwise it registers a server
  * under that same name. Names must match those used in closeSenrsors and in the bridge keys.
  */
-@Node(value = "SSM", use = true)
+@Node(value = NodeType.SSM, use = true)
 public class SsmNode extends SensorNode {
 
     private static final String TAG = "SsmNode";
@@ -55,9 +58,9 @@ public class SsmNode extends SensorNode {
         String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
         ConnectionParam param = new  ConnectionParam(key);
         if(trans == DeviceTransEnum.CLOSE){
-            this.unRegister("SSM_UPLOAD");
+            this.unRegister(ComponentType.SSM_UPLOAD);
         }else{
-            UploadServer uploadServer = new UploadServer("SSM_UPLOAD", param);
+            UploadServer uploadServer = new UploadServer(ComponentType.SSM_UPLOAD, param);
             this.register(uploadServer);
         }
     }
@@ -86,9 +89,9 @@ public class SsmNode extends SensorNode {
         param.setSentinel(true);
         param.setSentinelTime(10000);
         if(trans == DeviceTransEnum.CLOSE){
-            this.unRegister("SSM_IOT");
+            this.unRegister(ComponentType.SSM_IOT);
         }else{
-            IotServer iotServer = new IotServer("SSM_IOT", param);
+            IotServer iotServer = new IotServer(ComponentType.SSM_IOT, param);
             this.register(iotServer);
         }
     }
@@ -105,15 +108,15 @@ public class SsmNode extends SensorNode {
             if(trans == DeviceTransEnum.CLOSE){
                 // When closed, the bridges to and from the NTRIP device are also unregistered
                 // along with the server.
-                this.unRegister("SSM_CROS");
+                this.unRegister(ComponentType.SSM_CROS);
 
-                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"));
+                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress(ComponentType.SSM_BOARD, SensorDeviceRegistry.BOARD), Generator.encodeBridgeAddress(ComponentType.SSM_CROS, SensorDeviceRegistry.NTRIP));
                 this.unRegisterBridge(inputKey);
 
-                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_CROS", "NTRIP"), Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"));
+                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress(ComponentType.SSM_CROS, SensorDeviceRegistry.NTRIP), Generator.encodeBridgeAddress(ComponentType.SSM_RADIO, SensorDeviceRegistry.RADIO));
                 this.unRegisterBridge(outputKey);
             }else{
-                CrosServer cros = new CrosServer("SSM_CROS");
+                CrosServer cros = new CrosServer(ComponentType.SSM_CROS);
                 NtripParam ntripParam = ConfigUtil.getInstance().getDiffParam();
                 // The type from getDiffType is passed with the NTRIP parameters, and the server is
                 // registered afterwards.
@@ -139,9 +142,9 @@ public class SsmNode extends SensorNode {
             int serialType = connection.getType();
             radioConnection.setSerialType(serialType);
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_RADIO");
+                this.unRegister(ComponentType.SSM_RADIO);
             }else{
-                RadioServer radio = new RadioServer("SSM_RADIO", radioConnection, trans);
+                RadioServer radio = new RadioServer(ComponentType.SSM_RADIO, radioConnection, trans);
                 this.register(radio);
             }
         }catch (Exception ex){
@@ -159,7 +162,7 @@ public class SsmNode extends SensorNode {
         // The CAN serial settings are read only when the transport is open, so CLOSE never touches
         // them.
         if(trans == DeviceTransEnum.CLOSE){
-            this.unRegister("SSM_CAN");
+            this.unRegister(ComponentType.SSM_CAN);
         }else{
             DeviceConnection connection = ConfigUtil.getInstance().getCanSerial();
             String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
@@ -167,7 +170,7 @@ public class SsmNode extends SensorNode {
             canConnection.setShared(true);
             canConnection.setSentinel(true);
             canConnection.setPadType(padType);
-            CanInitServer canInitServer = new CanInitServer("SSM_CAN", canConnection);
+            CanInitServer canInitServer = new CanInitServer(ComponentType.SSM_CAN, canConnection);
             this.register(canInitServer);
         }
     }
@@ -189,9 +192,9 @@ public class SsmNode extends SensorNode {
             int serialType = connection.getType();
             boardConnection.setSerialType(serialType);
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_BOARD");
+                this.unRegister(ComponentType.SSM_BOARD);
             }else{
-                BoardServer board = new BoardServer("SSM_BOARD", boardConnection, trans);
+                BoardServer board = new BoardServer(ComponentType.SSM_BOARD, boardConnection, trans);
                 this.register(board);
             }
         }catch (Exception ex){
@@ -203,7 +206,7 @@ public class SsmNode extends SensorNode {
         DeviceTransEnum trans = ConfigUtil.getInstance().getAngleTrans();
         // The serial settings are read only when the transport is open.
         if(trans == DeviceTransEnum.CLOSE){
-            this.unRegister("SSM_INCLINATION");
+            this.unRegister(ComponentType.SSM_INCLINATION);
         }else{
             DeviceConnection connection = ConfigUtil.getInstance().getAngleSerial();
             String address = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
@@ -229,7 +232,7 @@ public class SsmNode extends SensorNode {
 
             int type = ConfigUtil.getInstance().getAngleType();
             int angleAdd = ConfigUtil.getInstance().getAngleAddress();
-            InclinationServer inclinationServer = new InclinationServer("SSM_INCLINATION", param, trans, type);
+            InclinationServer inclinationServer = new InclinationServer(ComponentType.SSM_INCLINATION, param, trans, type);
             this.register(inclinationServer);
         }
     }
@@ -241,9 +244,9 @@ public class SsmNode extends SensorNode {
             String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
             ConnectionParam electricConnection = new  ConnectionParam(key);
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_ELECTRIC");
+                this.unRegister(ComponentType.SSM_ELECTRIC);
             }else{
-                ElectricServer electricServer = new ElectricServer("SSM_ELECTRIC", electricConnection, trans);
+                ElectricServer electricServer = new ElectricServer(ComponentType.SSM_ELECTRIC, electricConnection, trans);
                 this.register(electricServer);
             }
         }catch (Exception ex){
@@ -265,7 +268,7 @@ public class SsmNode extends SensorNode {
             encoderConnection.setSentinel(true);
             encoderConnection.setSentinelTime(60000);
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_ENCODER");
+                this.unRegister(ComponentType.SSM_ENCODER);
             }else{
                 int type = ConfigUtil.getInstance().getEncoderType();
                 int addr = ConfigUtil.getInstance().getEncoderAddress();
@@ -275,7 +278,7 @@ public class SsmNode extends SensorNode {
                 // the catch below only logs, so neither register nor unRegister runs.
                 int val = 1000 / fre;
                 encoderConnection.setPeriod(val);
-                EncoderServer encoderServer = new EncoderServer("SSM_ENCODER", encoderConnection, trans, type, addr);
+                EncoderServer encoderServer = new EncoderServer(ComponentType.SSM_ENCODER, encoderConnection, trans, type, addr);
                 this.register(encoderServer);
             }
         }catch (Exception ex){
@@ -291,9 +294,9 @@ public class SsmNode extends SensorNode {
             ConnectionParam hallConnection = new  ConnectionParam(key);
 
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_HALL");
+                this.unRegister(ComponentType.SSM_HALL);
             }else{
-                HallServer hallServer = new HallServer("SSM_HALL", hallConnection, trans);
+                HallServer hallServer = new HallServer(ComponentType.SSM_HALL, hallConnection, trans);
                 this.register(hallServer);
             }
         }catch (Exception ex){
@@ -309,9 +312,9 @@ public class SsmNode extends SensorNode {
             ConnectionParam hallConnection = new  ConnectionParam(key);
 
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_TENSION");
+                this.unRegister(ComponentType.SSM_TENSION);
             }else{
-                TensionServer hallServer = new TensionServer("SSM_TENSION", hallConnection, trans);
+                TensionServer hallServer = new TensionServer(ComponentType.SSM_TENSION, hallConnection, trans);
                 this.register(hallServer);
             }
         }catch (Exception ex){
@@ -327,9 +330,9 @@ public class SsmNode extends SensorNode {
             ConnectionParam depthConnection = new  ConnectionParam(key);
 
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_DEPTH");
+                this.unRegister(ComponentType.SSM_DEPTH);
             }else{
-                DepthServer hallServer = new DepthServer("SSM_DEPTH", depthConnection, trans);
+                DepthServer hallServer = new DepthServer(ComponentType.SSM_DEPTH, depthConnection, trans);
                 this.register(hallServer);
             }
         }catch (Exception ex){
@@ -349,9 +352,9 @@ public class SsmNode extends SensorNode {
         ConnectionParam param = new  ConnectionParam(key);
         param.setSentinel(true);
         if(trans == DeviceTransEnum.CLOSE){
-            this.unRegister("SSM_SYS");
+            this.unRegister(ComponentType.SSM_SYS);
         }else{
-            SysServer sys = new SysServer("SSM_SYS", param, trans);
+            SysServer sys = new SysServer(ComponentType.SSM_SYS, param, trans);
             this.register(sys);
         }
     }
@@ -383,15 +386,15 @@ public class SsmNode extends SensorNode {
             if(trans == DeviceTransEnum.CLOSE){
                 // When closed, the bridges to and from the SDK device are also unregistered, as
                 // in initCrosServer.
-                this.unRegister("SSM_SIXENTS");
+                this.unRegister(ComponentType.SSM_SIXENTS);
 
-                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_BOARD", "BOARD"), Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS"));
+                String inputKey = Generator.encodeBridges(Generator.encodeBridgeAddress(ComponentType.SSM_BOARD, SensorDeviceRegistry.BOARD), Generator.encodeBridgeAddress(ComponentType.SSM_SIXENTS, SensorDeviceRegistry.SIXENTS));
                 this.unRegisterBridge(inputKey);
 
-                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS"), Generator.encodeBridgeAddress("SSM_RADIO", "RADIO"));
+                String outputKey = Generator.encodeBridges(Generator.encodeBridgeAddress(ComponentType.SSM_SIXENTS, SensorDeviceRegistry.SIXENTS), Generator.encodeBridgeAddress(ComponentType.SSM_RADIO, SensorDeviceRegistry.RADIO));
                 this.unRegisterBridge(outputKey);
             }else{
-                SixentsServer sixents = new SixentsServer("SSM_SIXENTS", sixentsConnection, trans);
+                SixentsServer sixents = new SixentsServer(ComponentType.SSM_SIXENTS, sixentsConnection, trans);
                 this.register(sixents);
             }
         }catch (Exception ex){
@@ -414,9 +417,9 @@ public class SsmNode extends SensorNode {
             int val = 1000 / fre;
             hammerConnection.setPeriod(val);
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_HAMMER");
+                this.unRegister(ComponentType.SSM_HAMMER);
             }else{
-                HammerServer hammerServer = new HammerServer("SSM_HAMMER", hammerConnection, trans);
+                HammerServer hammerServer = new HammerServer(ComponentType.SSM_HAMMER, hammerConnection, trans);
                 this.register(hammerServer);
             }
         }catch (Exception ex){
@@ -438,9 +441,9 @@ public class SsmNode extends SensorNode {
             int val = 1000 / fre;
             fillingConnection.setPeriod(val);
             if(trans == DeviceTransEnum.CLOSE){
-                this.unRegister("SSM_FILLING");
+                this.unRegister(ComponentType.SSM_FILLING);
             }else{
-                FillingServer fillingServer = new FillingServer("SSM_FILLING", fillingConnection, trans);
+                FillingServer fillingServer = new FillingServer(ComponentType.SSM_FILLING, fillingConnection, trans);
                 this.register(fillingServer);
             }
         }catch (Exception ex){
@@ -455,26 +458,26 @@ public class SsmNode extends SensorNode {
      */
     private void initServiceBridge(){
         try{
-            String diffInputHeader = Generator.encodeBridgeAddress("SSM_BOARD", "BOARD");
-            String diffInputFooter = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
+            String diffInputHeader = Generator.encodeBridgeAddress(ComponentType.SSM_BOARD, SensorDeviceRegistry.BOARD);
+            String diffInputFooter = Generator.encodeBridgeAddress(ComponentType.SSM_CROS, SensorDeviceRegistry.NTRIP);
             String diffInputKey = Generator.encodeBridges(diffInputHeader,diffInputFooter);
             NetDiffInputBridge diffInputBridge = new NetDiffInputBridge(diffInputKey);
             this.registerBridge(diffInputBridge);
 
-            String diffOutputHeader = Generator.encodeBridgeAddress("SSM_CROS", "NTRIP");
-            String diffOutputFooter = Generator.encodeBridgeAddress("SSM_RADIO", "RADIO");
+            String diffOutputHeader = Generator.encodeBridgeAddress(ComponentType.SSM_CROS, SensorDeviceRegistry.NTRIP);
+            String diffOutputFooter = Generator.encodeBridgeAddress(ComponentType.SSM_RADIO, SensorDeviceRegistry.RADIO);
             String diffOutputKey = Generator.encodeBridges(diffOutputHeader,diffOutputFooter);
             NetDiffOutputBridge diffOutputBridge = new NetDiffOutputBridge(diffOutputKey);
             this.registerBridge(diffOutputBridge);
 
-            String sdkInputHeader = Generator.encodeBridgeAddress("SSM_BOARD", "BOARD");
-            String sdkInputFooter = Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS");
+            String sdkInputHeader = Generator.encodeBridgeAddress(ComponentType.SSM_BOARD, SensorDeviceRegistry.BOARD);
+            String sdkInputFooter = Generator.encodeBridgeAddress(ComponentType.SSM_SIXENTS, SensorDeviceRegistry.SIXENTS);
             String sdkInputKey = Generator.encodeBridges(sdkInputHeader,sdkInputFooter);
             DiffSDKInputBridge sdkInputBridge = new DiffSDKInputBridge(sdkInputKey);
             this.registerBridge(sdkInputBridge);
 
-            String sdkOutputHeader = Generator.encodeBridgeAddress("SSM_SIXENTS", "SIXENTS");
-            String sdkOutputFooter = Generator.encodeBridgeAddress("SSM_RADIO", "RADIO");
+            String sdkOutputHeader = Generator.encodeBridgeAddress(ComponentType.SSM_SIXENTS, SensorDeviceRegistry.SIXENTS);
+            String sdkOutputFooter = Generator.encodeBridgeAddress(ComponentType.SSM_RADIO, SensorDeviceRegistry.RADIO);
             String sdkOutputKey = Generator.encodeBridges(sdkOutputHeader,sdkOutputFooter);
             DiffSDKOutputBridge sdkOutputBridge = new DiffSDKOutputBridge(sdkOutputKey);
             this.registerBridge(sdkOutputBridge);
@@ -526,21 +529,21 @@ public class SsmNode extends SensorNode {
      */
     @Override
     public void closeSenrsors() {
-        this.unRegister("SSM_CAN");
-        this.unRegister("SSM_BOARD");
-        this.unRegister("SSM_RADIO");
-        this.unRegister("SSM_SIXENTS");
-        this.unRegister("SSM_CROS");
-        this.unRegister("SSM_SYS");
-        this.unRegister("SSM_ENCODER");
-        this.unRegister("SSM_HALL");
-        this.unRegister("SSM_IOT");
-        this.unRegister("SSM_FILLING");
-        this.unRegister("SSM_HAMMER");
-        this.unRegister("SSM_TENSION");
-        this.unRegister("SSM_DEPTH");
-        this.unRegister("SSM_INCLINATION");
-        this.unRegister("SSM_ELECTRIC");
+        this.unRegister(ComponentType.SSM_CAN);
+        this.unRegister(ComponentType.SSM_BOARD);
+        this.unRegister(ComponentType.SSM_RADIO);
+        this.unRegister(ComponentType.SSM_SIXENTS);
+        this.unRegister(ComponentType.SSM_CROS);
+        this.unRegister(ComponentType.SSM_SYS);
+        this.unRegister(ComponentType.SSM_ENCODER);
+        this.unRegister(ComponentType.SSM_HALL);
+        this.unRegister(ComponentType.SSM_IOT);
+        this.unRegister(ComponentType.SSM_FILLING);
+        this.unRegister(ComponentType.SSM_HAMMER);
+        this.unRegister(ComponentType.SSM_TENSION);
+        this.unRegister(ComponentType.SSM_DEPTH);
+        this.unRegister(ComponentType.SSM_INCLINATION);
+        this.unRegister(ComponentType.SSM_ELECTRIC);
     }
 
 }

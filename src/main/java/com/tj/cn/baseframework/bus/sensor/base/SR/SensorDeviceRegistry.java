@@ -1,8 +1,8 @@
 package com.tj.cn.baseframework.bus.sensor.base.SR;
 
 /**
- * Key names for sensor data sources. Values are matched as text, so CAN_INIT means "CAN0_INIT" and
- * TESNION means "TENSION". Change a value only together with every place that uses it.
+ * Key names for sensor data sources. Values are matched as text, so CAN_INIT means "CAN0_INIT".
+ * Change a value only together with every place that uses it.
  */
 public class SensorDeviceRegistry {
     public static final String RADIO = "RADIO";
@@ -23,7 +23,7 @@ public class SensorDeviceRegistry {
 
     public static final String CAN_INIT = "CAN0_INIT";
 
-    public static final String TESNION = "TENSION";
+    public static final String TENSION = "TENSION";
 
     public static final String BOARD = "BOARD";
 

@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DefaultSensorParser;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpCan;
 
@@ -21,6 +22,6 @@ public class CanInitServer extends SensorServer<Observer, Subject<Observer>> {
                 return new Subject<>();
             }
         });
-        registerDevice(new SensorDevice("CAN0_INIT", new ImpCan("CAN0_INIT", param), new DefaultSensorParser()));
+        registerDevice(new SensorDevice(SensorDeviceRegistry.CAN_INIT, new ImpCan(SensorDeviceRegistry.CAN_INIT, param), new DefaultSensorParser()));
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
@@ -29,8 +30,8 @@ public class DepthServer extends SensorServer<DepthObserver, DepthSubject> imple
             // Uses parser address 1 with this server as the callback, so parsed fixes arrive in
             // depthNotifyHight.
             MultiSensorStrategy byteRxConverter = new BDX500Encoder(1,this);
-            AbsCommunication serialPort = new ImpSerialPort("DEPTH", connection);
-            depthDevice = new DepthDevice("DEPTH", serialPort, byteRxConverter);
+            AbsCommunication serialPort = new ImpSerialPort(SensorDeviceRegistry.DEPTH, connection);
+            depthDevice = new DepthDevice(SensorDeviceRegistry.DEPTH, serialPort, byteRxConverter);
             registerDevice(depthDevice);
         }
     }

@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.bus.sensor.expand.board;
 import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
@@ -57,17 +58,17 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSuje
 
         // The parser reports back through this server, so the NMEA callbacks below are driven by
         // it.
-        BoardParser nmeaParser = new BoardParser("BOARD", 5.0F, this);
+        BoardParser nmeaParser = new BoardParser(SensorDeviceRegistry.BOARD, 5.0F, this);
         nmeaParser.setGpsMockProvider(new locationProvider());
         switch (trans) {
             case SerialPort:
-                AbsCommunication client=  new ImpSerialPort("BOARD", connection);
-                device = new BoardDevice("BOARD", client, nmeaParser);
+                AbsCommunication client=  new ImpSerialPort(SensorDeviceRegistry.BOARD, connection);
+                device = new BoardDevice(SensorDeviceRegistry.BOARD, client, nmeaParser);
                 registerDevice(device);
                 break;
             case File:
-                client=  new ImpFile("BOARD", connection);
-                device = new BoardDevice("BOARD", client, nmeaParser);
+                client=  new ImpFile(SensorDeviceRegistry.BOARD, connection);
+                device = new BoardDevice(SensorDeviceRegistry.BOARD, client, nmeaParser);
                 registerDevice(device);
                 break;
             default:

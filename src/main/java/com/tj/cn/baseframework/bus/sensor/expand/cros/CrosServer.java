@@ -10,6 +10,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DefaultSensorParser;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpTcpClient;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
@@ -35,7 +36,7 @@ public class CrosServer extends SensorServer<Observer, Subject<Observer>> {
     }
 
     public void setNtripDevice(ConnectionParam connection, NtripParam ntrip, int type) {
-        registerDevice(new NtripDevice(new ImpTcpClient("NTRIP", connection), ntrip, type));
+        registerDevice(new NtripDevice(new ImpTcpClient(SensorDeviceRegistry.NTRIP, connection), ntrip, type));
     }
 
     private static class NtripDevice extends SensorDevice {
@@ -44,7 +45,7 @@ public class CrosServer extends SensorServer<Observer, Subject<Observer>> {
         private volatile boolean login;
 
         NtripDevice(ImpTcpClient client, NtripParam ntrip, int type) {
-            super("NTRIP", client, new DefaultSensorParser());
+            super(SensorDeviceRegistry.NTRIP, client, new DefaultSensorParser());
             this.ntrip = ntrip;
             this.type = type;
         }

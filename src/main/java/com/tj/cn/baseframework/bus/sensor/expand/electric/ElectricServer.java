@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
@@ -30,7 +31,7 @@ public class ElectricServer extends SensorServer<ElectricObserver, Subject<Elect
                 return new Subject<>();
             }
         });
-        MultiSensorStrategy parser = new MultiSensorStrategy("ELECTRIC", null) {
+        MultiSensorStrategy parser = new MultiSensorStrategy(SensorDeviceRegistry.ELECTRIC, null) {
             @Override
             public int searchHeader(byte[] bytes, int fromCursor) {
                 for (int i = fromCursor; i + 2 < bytes.length; i++) {
@@ -64,12 +65,12 @@ public class ElectricServer extends SensorServer<ElectricObserver, Subject<Elect
         parser.registerRequest("Request", request);
         AbsCommunication client = null;
         if (trans == DeviceTransEnum.SerialPort) {
-            client = new ImpSerialPort("ELECTRIC", connection);
+            client = new ImpSerialPort(SensorDeviceRegistry.ELECTRIC, connection);
         } else if (trans == DeviceTransEnum.TCP) {
-            client = new ImpTcpClient("ELECTRIC", connection);
+            client = new ImpTcpClient(SensorDeviceRegistry.ELECTRIC, connection);
         }
         if (client != null) {
-            registerDevice(new SensorDevice("ELECTRIC", client, parser));
+            registerDevice(new SensorDevice(SensorDeviceRegistry.ELECTRIC, client, parser));
         }
     }
 }

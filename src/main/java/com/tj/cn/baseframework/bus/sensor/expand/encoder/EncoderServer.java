@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
@@ -60,8 +61,8 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
                 case 3: multiSensorStrategy = new HallEncoder(deviceAddr,this);break;
                 default:
             }
-            AbsCommunication client = new ImpSerialPort("ENCODER",connectionParam);
-            encoderDevice = new EncoderDevice("ENCODER",client, multiSensorStrategy);
+            AbsCommunication client = new ImpSerialPort(SensorDeviceRegistry.ENCODER,connectionParam);
+            encoderDevice = new EncoderDevice(SensorDeviceRegistry.ENCODER,client, multiSensorStrategy);
             registerDevice(encoderDevice);
         }else if (deviceTransEnum == DeviceTransEnum.TCP){
             switch (change){
@@ -71,8 +72,8 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
                 case 3: multiSensorStrategy = new HallEncoder(deviceAddr,this);break;
                 default:
             }
-            AbsCommunication client = new ImpTcpServer("ENCODER",connectionParam);
-            encoderDevice = new EncoderDevice("ENCODER",client, multiSensorStrategy);
+            AbsCommunication client = new ImpTcpServer(SensorDeviceRegistry.ENCODER,connectionParam);
+            encoderDevice = new EncoderDevice(SensorDeviceRegistry.ENCODER,client, multiSensorStrategy);
             registerDevice(encoderDevice);
         }
         encodeThreshold();

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpGpio;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpGpioCp;
@@ -51,12 +52,12 @@ public class FillingServer extends SensorServer<FillingObserver, FillingSubject>
         // Only GPIOT7 and GPIOS8 build a device; any other transport leaves device null and
         // registers nothing.
         if (deviceTransEnum == DeviceTransEnum.GPIOT7) {
-            ImpGpio client = new ImpGpio("FILLING", param);
-            device = new FillingDevice("FILLING", client, parser);
+            ImpGpio client = new ImpGpio(SensorDeviceRegistry.FILLING, param);
+            device = new FillingDevice(SensorDeviceRegistry.FILLING, client, parser);
             registerDevice(device);
         }else if (deviceTransEnum == DeviceTransEnum.GPIOS8) {
-            ImpGpioCp client = new ImpGpioCp("FILLING", param);
-            device = new FillingDevice("FILLING", client, parser);
+            ImpGpioCp client = new ImpGpioCp(SensorDeviceRegistry.FILLING, param);
+            device = new FillingDevice(SensorDeviceRegistry.FILLING, client, parser);
             registerDevice(device);
         }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
@@ -42,16 +43,16 @@ public class HallServer extends SensorServer<HallObserver, HallSubject> {
             }
         };
 
-        XYKJ07M18HallParser parser = new XYKJ07M18HallParser("HALL", parserCallback);
+        XYKJ07M18HallParser parser = new XYKJ07M18HallParser(SensorDeviceRegistry.HALL, parserCallback);
         // Only SerialPort and TCP build a device; other transports leave device null and register
         // nothing.
         if (deviceTransEnum == DeviceTransEnum.SerialPort) {
-            ImpSerialPort communication = new ImpSerialPort("HALL", param);
-            device = new XYKJ07M18HallDevice("HALL", communication, parser);
+            ImpSerialPort communication = new ImpSerialPort(SensorDeviceRegistry.HALL, param);
+            device = new XYKJ07M18HallDevice(SensorDeviceRegistry.HALL, communication, parser);
             registerDevice(device);
         }else if (deviceTransEnum == DeviceTransEnum.TCP){
-            ImpTcpClient communication = new ImpTcpClient("HALL", param);
-            device = new XYKJ07M18HallDevice("HALL", communication, parser);
+            ImpTcpClient communication = new ImpTcpClient(SensorDeviceRegistry.HALL, param);
+            device = new XYKJ07M18HallDevice(SensorDeviceRegistry.HALL, communication, parser);
             registerDevice(device);
         }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpGpio;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpGpioCp;
@@ -44,12 +45,12 @@ public class HammerServer extends SensorServer<HammerObserver, HammerSubject> {
         // Only GPIOT7 and GPIOS8 build a device; any other transport leaves device null and
         // registers nothing.
         if (deviceTransEnum == DeviceTransEnum.GPIOT7) {
-            ImpGpio client = new ImpGpio("HAMMER", param);
-            device = new HammerDevice("HAMMER", client, parser);
+            ImpGpio client = new ImpGpio(SensorDeviceRegistry.HAMMER, param);
+            device = new HammerDevice(SensorDeviceRegistry.HAMMER, client, parser);
             registerDevice(device);
         }else if (deviceTransEnum == DeviceTransEnum.GPIOS8) {
-            ImpGpioCp client = new ImpGpioCp("HAMMER", param);
-            device = new HammerDevice("HAMMER", client, parser);
+            ImpGpioCp client = new ImpGpioCp(SensorDeviceRegistry.HAMMER, param);
+            device = new HammerDevice(SensorDeviceRegistry.HAMMER, client, parser);
             registerDevice(device);
         }
 

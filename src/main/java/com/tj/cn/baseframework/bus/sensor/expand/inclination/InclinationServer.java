@@ -6,6 +6,7 @@ import android.util.Log;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
@@ -47,7 +48,7 @@ public class InclinationServer extends SensorServer<InclinationObserver, Inclina
                 // This branch sets only the active flag. The CAN branch sets the shared flag
                 // instead.
                 connectionParam.setActive(true);
-                AbsCommunication client = new ImpSerialPort("INCLINATION", connectionParam);
+                AbsCommunication client = new ImpSerialPort(SensorDeviceRegistry.INCLINATION, connectionParam);
                 InclinationParserCallback callback = new InclinationParserCallback() {
                     @Override
                     public void nodePre(int nodeId) {
@@ -97,12 +98,12 @@ public class InclinationServer extends SensorServer<InclinationObserver, Inclina
                 };
 
                 sensorStrategy = new PMTS485Inclination(callback);
-                InclinationDevice device = new InclinationDevice("INCLINATION", client, sensorStrategy);
+                InclinationDevice device = new InclinationDevice(SensorDeviceRegistry.INCLINATION, client, sensorStrategy);
                 registerDevice(device);
                 break;
             case CAN://CAN总线模式
                 connectionParam.setShared(true);//共享
-                client = new ImpCan("INCLINATION", connectionParam);
+                client = new ImpCan(SensorDeviceRegistry.INCLINATION, connectionParam);
                 // An effectively final copy is needed because client is assigned in both cases and
                 // cannot be captured by the callbacks.
                 AbsCommunication finalClient = client;
@@ -224,7 +225,7 @@ public class InclinationServer extends SensorServer<InclinationObserver, Inclina
                 }
 
                 // Both CAN strategies share this single ImpCan client and device.
-                device = new InclinationDevice("INCLINATION", client, sensorStrategy);
+                device = new InclinationDevice(SensorDeviceRegistry.INCLINATION, client, sensorStrategy);
                 registerDevice(device);
                 break;
         }

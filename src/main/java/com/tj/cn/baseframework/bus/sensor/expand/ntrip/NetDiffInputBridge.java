@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
@@ -49,7 +50,7 @@ public class NetDiffInputBridge extends SensorSeverBridge {
                 if (crosServer != null && isRec.get()) {
                     // The device is looked up again for every sentence. If no device is registered
                     // as NTRIP, the sentence is dropped.
-                    SensorDevice ntrip = crosServer.getDevice("NTRIP");
+                    SensorDevice ntrip = crosServer.getDevice(SensorDeviceRegistry.NTRIP);
                     if (ntrip != null) {
                         // CR LF ends the sentence as one NMEA line. GGA text is ASCII, so UTF-8
                         // gives the same bytes as any ASCII-compatible charset.

@@ -5,6 +5,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SB.SensorSeverBridge;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceStream;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.expand.radio.RadioServer;
 
@@ -28,7 +29,7 @@ public class NetDiffOutputBridge extends SensorSeverBridge {
                 String srcDeviceKey = Generator.decodeSrcKeeper(Generator.decodeSrcBridge(getKey()));
                 RadioServer radio = radioServer;
                 if (streamData.getDeviceKey().equals(srcDeviceKey) && radio != null) {
-                    SensorDevice device = radio.getDevice("RADIO");
+                    SensorDevice device = radio.getDevice(SensorDeviceRegistry.RADIO);
                     if (device != null) {
                         device.blockWrite(streamData.getWrapper());
                     }

@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DefaultSensorParser;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
@@ -27,12 +28,12 @@ public class RadioServer extends SensorServer<Observer, Subject<Observer>> {
         });
         AbsCommunication client = null;
         if (trans == DeviceTransEnum.SerialPort) {
-            client = new ImpSerialPort("RADIO", connection);
+            client = new ImpSerialPort(SensorDeviceRegistry.RADIO, connection);
         } else if (trans == DeviceTransEnum.TCP) {
-            client = new ImpTcpClient("RADIO", connection);
+            client = new ImpTcpClient(SensorDeviceRegistry.RADIO, connection);
         }
         if (client != null) {
-            registerDevice(new SensorDevice("RADIO", client, new DefaultSensorParser()));
+            registerDevice(new SensorDevice(SensorDeviceRegistry.RADIO, client, new DefaultSensorParser()));
         }
     }
 }

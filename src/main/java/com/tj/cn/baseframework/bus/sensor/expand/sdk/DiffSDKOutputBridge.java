@@ -5,6 +5,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SB.SensorSeverBridge;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceStream;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.expand.radio.RadioServer;
 import com.tj.cn.baseframework.bus.sensor.expand.sdkcors.SixentsServer;
@@ -38,7 +39,7 @@ public class DiffSDKOutputBridge extends SensorSeverBridge {
                             // Data is dropped while no RadioServer is bound or no device is
                             // registered as RADIO.
                             if (radioServer != null) {
-                                SensorDevice radio = radioServer.getDevice("RADIO");
+                                SensorDevice radio = radioServer.getDevice(SensorDeviceRegistry.RADIO);
                                 if (radio != null) {
                                     // The received wrapper is handed on as the same instance, not
                                     // a copy.

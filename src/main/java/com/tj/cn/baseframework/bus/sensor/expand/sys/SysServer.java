@@ -5,6 +5,7 @@ import com.tj.cn.baseframework.bus.base.Subject;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DefaultSensorParser;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
@@ -25,12 +26,12 @@ public class SysServer extends SensorServer<Observer, Subject<Observer>> {
         });
         AbsCommunication client = null;
         if (trans == DeviceTransEnum.SerialPort) {
-            client = new ImpSerialPort("SYS", connection);
+            client = new ImpSerialPort(SensorDeviceRegistry.SYS, connection);
         } else if (trans == DeviceTransEnum.TCP) {
-            client = new ImpTcpClient("SYS", connection);
+            client = new ImpTcpClient(SensorDeviceRegistry.SYS, connection);
         }
         if (client != null) {
-            registerDevice(new SysDevice("SYS", client, new DefaultSensorParser()));
+            registerDevice(new SysDevice(SensorDeviceRegistry.SYS, client, new DefaultSensorParser()));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpSerialPort;
@@ -29,8 +30,8 @@ public class TensionServer extends SensorServer<TensionObserver, TensionSubject>
             // back to tensionNotify.
             MultiSensorStrategy sensorStrategy = new TensionStrategy(this);
             // The same key "TENSION" names both the serial client and the device.
-            AbsCommunication client = new ImpSerialPort("TENSION", connection);
-            tensionDevice = new TensionDevice("TENSION", client, sensorStrategy);
+            AbsCommunication client = new ImpSerialPort(SensorDeviceRegistry.TENSION, connection);
+            tensionDevice = new TensionDevice(SensorDeviceRegistry.TENSION, client, sensorStrategy);
             registerDevice(tensionDevice);
         }
 
