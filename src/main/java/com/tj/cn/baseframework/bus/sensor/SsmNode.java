@@ -309,13 +309,13 @@ public class SsmNode extends SensorNode {
             DeviceTransEnum trans = ConfigUtil.getInstance().getTensionTrans();
             DeviceConnection connection = ConfigUtil.getInstance().getTensionSerial();
             String key = Generator.encodeAddress(connection.getDevice(), connection.getBaudrate());
-            ConnectionParam hallConnection = new  ConnectionParam(key);
+            ConnectionParam tensionConnection = new  ConnectionParam(key);
 
             if(trans == DeviceTransEnum.CLOSE){
                 this.unRegister(ComponentType.SSM_TENSION);
             }else{
-                TensionServer hallServer = new TensionServer(ComponentType.SSM_TENSION, hallConnection, trans);
-                this.register(hallServer);
+                TensionServer tensionServer = new TensionServer(ComponentType.SSM_TENSION, tensionConnection, trans);
+                this.register(tensionServer);
             }
         }catch (Exception ex){
             System.out.println("initTensionServer:" + ex.getMessage());
@@ -332,8 +332,8 @@ public class SsmNode extends SensorNode {
             if(trans == DeviceTransEnum.CLOSE){
                 this.unRegister(ComponentType.SSM_DEPTH);
             }else{
-                DepthServer hallServer = new DepthServer(ComponentType.SSM_DEPTH, depthConnection, trans);
-                this.register(hallServer);
+                DepthServer depthServer = new DepthServer(ComponentType.SSM_DEPTH, depthConnection, trans);
+                this.register(depthServer);
             }
         }catch (Exception ex){
             System.out.println("initDepthServer:" + ex.getMessage());
