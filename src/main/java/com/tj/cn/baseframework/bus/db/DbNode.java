@@ -1,7 +1,9 @@
 package com.tj.cn.baseframework.bus.db;
 
 import com.tj.cn.baseframework.bus.base.BusNode;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Node;
+import com.tj.cn.baseframework.bus.base.NodeType;
 import com.tj.cn.commonutils.AppEnvironment;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The constructor adds DB_BASE and DB_CONFIG without opening them; open() opens everything in the
  * map.
  */
-@Node(use = true, value = "DB")
+@Node(use = true, value = NodeType.DB)
 public class DbNode extends BusNode {
 
     /**
@@ -29,17 +31,17 @@ public class DbNode extends BusNode {
 
     public DbNode() {
         //创建基础库节点
-        BaseDbComponent baseDbComponent = new BaseDbComponent("DB_BASE", AppEnvironment.getDbPath(), "DB_BASE");
+        BaseDbComponent baseDbComponent = new BaseDbComponent(ComponentType.DB_BASE, AppEnvironment.getDbPath(), ComponentType.DB_BASE);
         //注册
-        registerComponent("DB", "DB_BASE");
+        registerComponent(NodeType.DB, ComponentType.DB_BASE);
         //添加基础库
-        map.put("DB_BASE", baseDbComponent);
+        map.put(ComponentType.DB_BASE, baseDbComponent);
         //创建配置库节点
-        ConfigDbComponent configDbComponent = new ConfigDbComponent("DB_CONFIG", AppEnvironment.getConfigDbPath(), "DB_CONFIG");
+        ConfigDbComponent configDbComponent = new ConfigDbComponent(ComponentType.DB_CONFIG, AppEnvironment.getConfigDbPath(), ComponentType.DB_CONFIG);
         //注册
-        registerComponent("DB", "DB_CONFIG");
+        registerComponent(NodeType.DB, ComponentType.DB_CONFIG);
         //添加配置库
-        map.put("DB_CONFIG", configDbComponent);
+        map.put(ComponentType.DB_CONFIG, configDbComponent);
     }
 
 
@@ -52,7 +54,7 @@ public class DbNode extends BusNode {
             // Opened here because open() only reaches components already in the map.
             dbComponent.openDatabase();
             map.put(dbName, dbComponent);
-            registerComponent("DB", dbName);
+            registerComponent(NodeType.DB, dbName);
         }
     }
 
@@ -62,7 +64,7 @@ public class DbNode extends BusNode {
         // registered again.
         DbComponent dbComponent = map.remove(dbName);
         if (dbComponent != null) {
-            unRegisterComponent("DB", dbName);
+            unRegisterComponent(NodeType.DB, dbName);
             dbComponent.closeDatabase();
         }
     }

@@ -8,6 +8,8 @@ import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bean.ReqPilingDataBean;
 import com.tj.cn.baseframework.bean.ReqResultDataBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
+import com.tj.cn.baseframework.bus.base.NodeType;
 import com.tj.cn.baseframework.bus.process.ProcessNode;
 import com.tj.cn.baseframework.bus.process.ProcessTrackObserver;
 import com.tj.cn.baseframework.bus.process.WorkShop;
@@ -130,11 +132,11 @@ public class IotComponent {
      * missing.
      */
     public void bindProcessSource() {
-        ProcessNode processNode = (ProcessNode) CanBus.Instance().get("PROCESS");
+        ProcessNode processNode = (ProcessNode) CanBus.Instance().get(NodeType.PROCESS);
         if (processNode != null) {
             WorkShop workShop = processNode.getWorkShop();
             if (workShop != null) {
-                workShop.bindProcessTrackObserver("UPLOAD_COMPONENT", new ProcessTrackObserver() {
+                workShop.bindProcessTrackObserver(ComponentType.UPLOAD_COMPONENT, new ProcessTrackObserver() {
                     @Override
                     public void ownerTrackNotify(PilingProcessModel data) {
                         // The NTP time stamp must be set before add(), because addUploadBean turns
@@ -152,11 +154,11 @@ public class IotComponent {
      * Removes the observer registered under the same key by bindProcessSource.
      */
     public void unBindProcessSource() {
-        ProcessNode processNode = (ProcessNode) CanBus.Instance().get("PROCESS");
+        ProcessNode processNode = (ProcessNode) CanBus.Instance().get(NodeType.PROCESS);
         if (processNode != null) {
             WorkShop workShop = processNode.getWorkShop();
             if (workShop != null) {
-                workShop.unBindProcessTrackObserver("UPLOAD_COMPONENT");
+                workShop.unBindProcessTrackObserver(ComponentType.UPLOAD_COMPONENT);
             }
         }
     }
@@ -208,7 +210,7 @@ public class IotComponent {
     public void bindUploadServer() {
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            IotServer server = (IotServer) ssmNode.get("SSM_IOT");
+            IotServer server = (IotServer) ssmNode.get(ComponentType.SSM_IOT);
             if (server != null) {
                 isNeedUpload = true;//开启网络上传
             } else {

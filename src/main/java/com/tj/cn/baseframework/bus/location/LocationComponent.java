@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.tj.cn.baseframework.bean.ReqLocationDataBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrackObserver;
@@ -71,7 +72,7 @@ public class LocationComponent {
     protected void bindBoardServer(boolean isBind) {
         SsmNode ssm = CanBus.Instance().getSsm();
         if(ssm != null) {
-            BoardServer boardServer = (BoardServer) ssm.get("SSM_BOARD");
+            BoardServer boardServer = (BoardServer) ssm.get(ComponentType.SSM_BOARD);
             if(boardServer != null) {
                 if(isBind) {
                     boardServer.bindSubject("LocationComponent", new BoardTrackObserver() {
@@ -101,7 +102,7 @@ public class LocationComponent {
     protected void bindEncoderServer(boolean isBind) {
         SsmNode ssm = CanBus.Instance().getSsm();
         if(ssm != null) {
-            EncoderServer encoderServer = (EncoderServer) ssm.get("SSM_ENCODER");
+            EncoderServer encoderServer = (EncoderServer) ssm.get(ComponentType.SSM_ENCODER);
             if(encoderServer != null) {
                 if(isBind) {
                     // Notifications are ignored here. The binding only registers the key.
@@ -162,7 +163,7 @@ public class LocationComponent {
                 // If it is missing, the upload is skipped but the log line is still written.
                 SsmNode ssm = CanBus.Instance().getSsm();
                 if(ssm != null) {
-                    IotServer iotServer = (IotServer) ssm.get("SSM_IOT");
+                    IotServer iotServer = (IotServer) ssm.get(ComponentType.SSM_IOT);
                     if(iotServer != null) {
                         iotServer.UploadLocation(reqLocationDataBean);
                     }

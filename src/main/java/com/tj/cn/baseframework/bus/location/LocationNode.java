@@ -1,9 +1,11 @@
 package com.tj.cn.baseframework.bus.location;
 
 import com.tj.cn.baseframework.bus.base.BusNode;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Node;
+import com.tj.cn.baseframework.bus.base.NodeType;
 
-@Node(use = true, value = "LOCATION")
+@Node(use = true, value = NodeType.LOCATION)
 public class LocationNode extends BusNode {
     public LocationComponent locationComponent;
 
@@ -21,11 +23,11 @@ public class LocationNode extends BusNode {
     @Override
     public void notifyOtherNodeRegister(String nodeName, String componentName) {
         // nodeName and componentName must be non-null.
-        if(nodeName.equals("SSM")) {
-            if(componentName.equals("SSM_BOARD") && locationComponent != null) {
+        if(nodeName.equals(NodeType.SSM)) {
+            if(componentName.equals(ComponentType.SSM_BOARD) && locationComponent != null) {
                 locationComponent.bindBoardServer(true);
             }
-            if(componentName.equals("SSM_ENCODER") && locationComponent != null) {
+            if(componentName.equals(ComponentType.SSM_ENCODER) && locationComponent != null) {
                 locationComponent.bindEncoderServer(true);
             }
         }
@@ -33,11 +35,11 @@ public class LocationNode extends BusNode {
 
     @Override
     public void notifyOtherNodeUnRegister(String nodeName, String componentName) {
-        if(nodeName.equals("SSM")) {
-            if(componentName.equals("SSM_BOARD") && locationComponent != null) {
+        if(nodeName.equals(NodeType.SSM)) {
+            if(componentName.equals(ComponentType.SSM_BOARD) && locationComponent != null) {
                 locationComponent.bindBoardServer(false);
             }
-            if(componentName.equals("SSM_ENCODER") && locationComponent != null) {
+            if(componentName.equals(ComponentType.SSM_ENCODER) && locationComponent != null) {
                 locationComponent.bindEncoderServer(false);
             }
         }

@@ -3,11 +3,13 @@ package com.tj.cn.baseframework.bus.mdm;
 import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceStream;
+import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.IRespSensorState;
 import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
@@ -101,11 +103,11 @@ public class MdmComponent {
      */
     private void initBoardMap(){
         try {
-            if (!map.containsKey("SSM_BOARD")) {
-                map.put("SSM_BOARD", new ConcurrentHashMap<String, Object>());
+            if (!map.containsKey(ComponentType.SSM_BOARD)) {
+                map.put(ComponentType.SSM_BOARD, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> boardMap = map.get("SSM_BOARD");
-            boardMap.put("devicekey", "BOARD");
+            ConcurrentHashMap<String,Object> boardMap = map.get(ComponentType.SSM_BOARD);
+            boardMap.put("devicekey", SensorDeviceRegistry.BOARD);
             boardMap.put("type", boardState.getType());
             // Timestamps come from NTP time rather than the device clock.
             boardMap.put("timestamp", NTP.currentTimeMillis());
@@ -123,7 +125,7 @@ public class MdmComponent {
     protected void bindBoardServer(boolean isBind){
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if(ssmNode != null){
-            BoardServer boardServer = (BoardServer)ssmNode.get("SSM_BOARD");
+            BoardServer boardServer = (BoardServer)ssmNode.get(ComponentType.SSM_BOARD);
             if(boardServer != null){
                 if(isBind){
                     boardServer.reqDeviceState(new IRespSensorState() {
@@ -149,12 +151,12 @@ public class MdmComponent {
                             // Each BoardEntity rewrites the header as well as the readings, so the
                             // timestamp marks the latest fix.
                             if(data != null) {
-                                if (!map.containsKey("SSM_BOARD")) {
+                                if (!map.containsKey(ComponentType.SSM_BOARD)) {
                                     ConcurrentHashMap<String,Object> boardMap = new ConcurrentHashMap<>();
-                                    map.put("SSM_BOARD", boardMap);
+                                    map.put(ComponentType.SSM_BOARD, boardMap);
                                 }
-                                ConcurrentHashMap<String,Object> boardMap = map.get("SSM_BOARD");
-                                boardMap.put("devicekey", "BOARD");
+                                ConcurrentHashMap<String,Object> boardMap = map.get(ComponentType.SSM_BOARD);
+                                boardMap.put("devicekey", SensorDeviceRegistry.BOARD);
                                 boardMap.put("type", boardState.getType());
                                 boardMap.put("timestamp", NTP.currentTimeMillis());
                                 boardMap.put("sn", getDeviceSN());
@@ -187,11 +189,11 @@ public class MdmComponent {
      */
     private void initHammerMap(){
         try {
-            if (!map.containsKey("SSM_HAMMER")) {
-                map.put("SSM_HAMMER", new ConcurrentHashMap<String, Object>());
+            if (!map.containsKey(ComponentType.SSM_HAMMER)) {
+                map.put(ComponentType.SSM_HAMMER, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> encoderMap = map.get("SSM_HAMMER");
-            encoderMap.put("devicekey", "HAMMER");
+            ConcurrentHashMap<String,Object> encoderMap = map.get(ComponentType.SSM_HAMMER);
+            encoderMap.put("devicekey", SensorDeviceRegistry.HAMMER);
             encoderMap.put("type", hammerState.getType());
             encoderMap.put("timestamp", NTP.currentTimeMillis());
         }catch (Exception ex){
@@ -202,7 +204,7 @@ public class MdmComponent {
     protected void bindHammerServer(boolean isBind){
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if(ssmNode != null){
-            HammerServer hammerServer = (HammerServer)ssmNode.get("SSM_HAMMER");
+            HammerServer hammerServer = (HammerServer)ssmNode.get(ComponentType.SSM_HAMMER);
             if(hammerServer != null){
                 if(isBind){
                     hammerServer.reqDeviceState(new IRespSensorState() {
@@ -222,15 +224,15 @@ public class MdmComponent {
                     hammerServer.bindSubject(TAG, new HammerObserver() {
                         @Override
                         public void hammerValue(int data) {
-                            if (!map.containsKey("SSM_HAMMER")) {
+                            if (!map.containsKey(ComponentType.SSM_HAMMER)) {
                                 // This local map shadows the field, which is why the put goes
                                 // through MdmComponent.this. The get below refers to the field
                                 // again, because the local's scope has ended.
                                 ConcurrentHashMap<String,Object> map = new ConcurrentHashMap<>();
-                                MdmComponent.this.map.put("SSM_HAMMER", map);
+                                MdmComponent.this.map.put(ComponentType.SSM_HAMMER, map);
                             }
-                            ConcurrentHashMap<String,Object> hammerMap = map.get("SSM_HAMMER");
-                            hammerMap.put("devicekey", "HAMMER");
+                            ConcurrentHashMap<String,Object> hammerMap = map.get(ComponentType.SSM_HAMMER);
+                            hammerMap.put("devicekey", SensorDeviceRegistry.HAMMER);
                             hammerMap.put("type", hammerState.getType());
                             hammerMap.put("timestamp", NTP.currentTimeMillis());
                             // The int from the hammer service is stored unchanged.
@@ -249,11 +251,11 @@ public class MdmComponent {
 
     private void initFillingMap(){
         try {
-            if (!map.containsKey("SSM_FILLING")) {
-                map.put("SSM_FILLING", new ConcurrentHashMap<String, Object>());
+            if (!map.containsKey(ComponentType.SSM_FILLING)) {
+                map.put(ComponentType.SSM_FILLING, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> tensionMap = map.get("SSM_FILLING");
-            tensionMap.put("devicekey", "FILLING");
+            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_FILLING);
+            tensionMap.put("devicekey", SensorDeviceRegistry.FILLING);
             tensionMap.put("type", fillingState.getType());
             tensionMap.put("timestamp", NTP.currentTimeMillis());
         }catch (Exception ex){
@@ -265,7 +267,7 @@ public class MdmComponent {
     protected void bindFillingServer(boolean isBind){
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if(ssmNode != null){
-            FillingServer fillingServer = (FillingServer)ssmNode.get("SSM_FILLING");
+            FillingServer fillingServer = (FillingServer)ssmNode.get(ComponentType.SSM_FILLING);
             if(fillingServer != null){
                 if(isBind){
                     fillingServer.reqDeviceState(new IRespSensorState() {
@@ -285,14 +287,14 @@ public class MdmComponent {
                     fillingServer.bindSubject(TAG, new FillingObserver() {
                         @Override
                         public void fillingValue(int data) {
-                            if (!map.containsKey("SSM_FILLING")) {
+                            if (!map.containsKey(ComponentType.SSM_FILLING)) {
                                 // Same shadowing as in the hammer observer: the put goes through
                                 // MdmComponent.this.
                                 ConcurrentHashMap<String,Object> map = new ConcurrentHashMap<>();
-                                MdmComponent.this.map.put("SSM_FILLING", map);
+                                MdmComponent.this.map.put(ComponentType.SSM_FILLING, map);
                             }
-                            ConcurrentHashMap<String,Object> fillingMap = map.get("SSM_FILLING");
-                            fillingMap.put("devicekey", "FILLING");
+                            ConcurrentHashMap<String,Object> fillingMap = map.get(ComponentType.SSM_FILLING);
+                            fillingMap.put("devicekey", SensorDeviceRegistry.FILLING);
                             fillingMap.put("type", fillingState.getType());
                             fillingMap.put("timestamp", NTP.currentTimeMillis());
                             fillingMap.put("isopen", data);
@@ -310,11 +312,11 @@ public class MdmComponent {
 
     private void initSdkMap(){
         try {
-            if (!map.containsKey("SSM_SIXENTS")) {
-                map.put("SSM_SIXENTS", new ConcurrentHashMap<String, Object>());
+            if (!map.containsKey(ComponentType.SSM_SIXENTS)) {
+                map.put(ComponentType.SSM_SIXENTS, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> tensionMap = map.get("SSM_SIXENTS");
-            tensionMap.put("devicekey", "SIXENTS");
+            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_SIXENTS);
+            tensionMap.put("devicekey", SensorDeviceRegistry.SIXENTS);
             tensionMap.put("type", sdkState.getType());
             tensionMap.put("timestamp", NTP.currentTimeMillis());
         }catch (Exception ex){
@@ -330,7 +332,7 @@ public class MdmComponent {
     protected void bindSdkServer(boolean isBind){
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if(ssmNode != null){
-            SixentsServer sixentsServer = (SixentsServer)ssmNode.get("SSM_SIXENTS");
+            SixentsServer sixentsServer = (SixentsServer)ssmNode.get(ComponentType.SSM_SIXENTS);
             if(sixentsServer != null) {
                 if(isBind) {
                     sixentsServer.reqDeviceState(new IRespSensorState() {
@@ -350,11 +352,11 @@ public class MdmComponent {
                         public void deviceStreamNotify(SensorDeviceStream stream) {
                             // Only the length of each stream's content is recorded, not the
                             // content itself.
-                            if (!map.containsKey("SSM_SIXENTS")){
-                                map.put("SSM_SIXENTS",new ConcurrentHashMap<String,Object>());
+                            if (!map.containsKey(ComponentType.SSM_SIXENTS)){
+                                map.put(ComponentType.SSM_SIXENTS,new ConcurrentHashMap<String,Object>());
                             }
-                            ConcurrentHashMap<String,Object> tensionMap = map.get("SSM_SIXENTS");
-                            tensionMap.put("devicekey","SIXENTS");
+                            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_SIXENTS);
+                            tensionMap.put("devicekey",SensorDeviceRegistry.SIXENTS);
                             tensionMap.put("type",sdkState.getType());
                             tensionMap.put("timestamp",NTP.currentTimeMillis());
                             tensionMap.put("contentLen",stream.getContent().length);
@@ -372,13 +374,13 @@ public class MdmComponent {
 
     private void initCrosMap(){
         try {
-            if (!map.containsKey("SSM_CROS")) {
-                map.put("SSM_CROS", new ConcurrentHashMap<String, Object>());
+            if (!map.containsKey(ComponentType.SSM_CROS)) {
+                map.put(ComponentType.SSM_CROS, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> sdkMap = map.get("SSM_CROS");
+            ConcurrentHashMap<String,Object> sdkMap = map.get(ComponentType.SSM_CROS);
             // This entry's devicekey is "NTRIP", not "CROS"; the stream handler and initMap use
             // the same value.
-            sdkMap.put("devicekey","NTRIP");
+            sdkMap.put("devicekey",SensorDeviceRegistry.NTRIP);
             sdkMap.put("type",crosState.getType());
             sdkMap.put("timestamp",NTP.currentTimeMillis());
         }catch (Exception ex){
@@ -390,7 +392,7 @@ public class MdmComponent {
     protected void bindCrosServer(boolean isBind){
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if(ssmNode != null){
-            CrosServer crosServer = (CrosServer)ssmNode.get("SSM_CROS");
+            CrosServer crosServer = (CrosServer)ssmNode.get(ComponentType.SSM_CROS);
             if(crosServer != null){
                 if(isBind){
                     crosServer.reqDeviceState(new IRespSensorState() {
@@ -408,11 +410,11 @@ public class MdmComponent {
 
                         @Override
                         public void deviceStreamNotify(SensorDeviceStream stream) {
-                            if(!map.containsKey("SSM_CROS")){
-                                map.put("SSM_CROS",new ConcurrentHashMap<String,Object>());
+                            if(!map.containsKey(ComponentType.SSM_CROS)){
+                                map.put(ComponentType.SSM_CROS,new ConcurrentHashMap<String,Object>());
                             }
-                            ConcurrentHashMap<String,Object> tensionMap = map.get("SSM_CROS");
-                            tensionMap.put("devicekey","NTRIP");
+                            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_CROS);
+                            tensionMap.put("devicekey",SensorDeviceRegistry.NTRIP);
                             tensionMap.put("type",crosState.getType());
                             tensionMap.put("timestamp",NTP.currentTimeMillis());
                             tensionMap.put("contentLen",stream.getContent().length);
@@ -446,9 +448,9 @@ public class MdmComponent {
      * callback is not touched and may lack the reading fields.
      */
     private void initMap() {
-        if(!map.containsKey("SSM_BOARD")){
+        if(!map.containsKey(ComponentType.SSM_BOARD)){
             ConcurrentHashMap<String,Object> boardMap =new ConcurrentHashMap<>();
-            boardMap.put("devicekey","BOARD");
+            boardMap.put("devicekey",SensorDeviceRegistry.BOARD);
             boardMap.put("type",boardState.getType());
             boardMap.put("timestamp",NTP.currentTimeMillis());
             boardMap.put("sn",getDeviceSN());
@@ -460,43 +462,43 @@ public class MdmComponent {
             boardMap.put("Diff",0);
             boardMap.put("SatsNum",0);
             boardMap.put("Angle",0);
-            map.put("SSM_BOARD",boardMap);
+            map.put(ComponentType.SSM_BOARD,boardMap);
         }
 
-        if(!map.containsKey("SSM_HAMMER")){
+        if(!map.containsKey(ComponentType.SSM_HAMMER)){
             ConcurrentHashMap<String,Object> hammerMap =new ConcurrentHashMap<>();
-            map.put("SSM_HAMMER",hammerMap);
-            hammerMap.put("devicekey","HAMMER");
+            map.put(ComponentType.SSM_HAMMER,hammerMap);
+            hammerMap.put("devicekey",SensorDeviceRegistry.HAMMER);
             hammerMap.put("type",hammerState.getType());
             hammerMap.put("timestamp",NTP.currentTimeMillis());
             hammerMap.put("isopen",0);
         }
 
-        if(!map.containsKey("SSM_FILLING")){
+        if(!map.containsKey(ComponentType.SSM_FILLING)){
             ConcurrentHashMap<String,Object> fillingMap =new ConcurrentHashMap<>();
-            fillingMap.put("devicekey","FILLING");
+            fillingMap.put("devicekey",SensorDeviceRegistry.FILLING);
             fillingMap.put("type",fillingState.getType());
             fillingMap.put("timestamp",NTP.currentTimeMillis());
             fillingMap.put("isopen",0);
-            map.put("SSM_FILLING",fillingMap);
+            map.put(ComponentType.SSM_FILLING,fillingMap);
         }
 
-        if(!map.containsKey("SSM_SIXENTS")){
+        if(!map.containsKey(ComponentType.SSM_SIXENTS)){
             ConcurrentHashMap<String,Object> sdkMap =new ConcurrentHashMap<>();
-            sdkMap.put("devicekey","SIXENTS");
+            sdkMap.put("devicekey",SensorDeviceRegistry.SIXENTS);
             sdkMap.put("type",sdkState.getType());
             sdkMap.put("timestamp",NTP.currentTimeMillis());
             sdkMap.put("contentLen",0);
-            map.put("SSM_SIXENTS",sdkMap);
+            map.put(ComponentType.SSM_SIXENTS,sdkMap);
         }
 
-        if(!map.containsKey("SSM_CROS")){
+        if(!map.containsKey(ComponentType.SSM_CROS)){
             ConcurrentHashMap<String,Object> sdkMap =new ConcurrentHashMap<>();
-            sdkMap.put("devicekey","NTRIP");
+            sdkMap.put("devicekey",SensorDeviceRegistry.NTRIP);
             sdkMap.put("type",crosState.getType());
             sdkMap.put("timestamp",NTP.currentTimeMillis());
             sdkMap.put("contentLen",0);
-            map.put("SSM_CROS",sdkMap);
+            map.put(ComponentType.SSM_CROS,sdkMap);
         }
     }
 
@@ -518,7 +520,7 @@ public class MdmComponent {
             try {
                 SsmNode ssmNode = CanBus.Instance().getSsm();
                 if(ssmNode != null){
-                    IotServer iotServer = (IotServer)ssmNode.get("SSM_IOT");
+                    IotServer iotServer = (IotServer)ssmNode.get(ComponentType.SSM_IOT);
                     if(iotServer != null){
                         iotServer.UploadMonitor(map);
                     }

@@ -1,9 +1,11 @@
 package com.tj.cn.baseframework.bus.mdm;
 
 import com.tj.cn.baseframework.bus.base.BusNode;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Node;
+import com.tj.cn.baseframework.bus.base.NodeType;
 
-@Node(use = true, value = "MDM")
+@Node(use = true, value = NodeType.MDM)
 public class MdmNode extends BusNode {
 
     public MdmComponent mdmComponent = new MdmComponent();
@@ -23,32 +25,32 @@ public class MdmNode extends BusNode {
     public void notifyOtherNodeRegister(String fromNode, String serverName) {
         // Only registrations from the SSM node are handled. Each service is bound on its own when
         // it registers after open(). fromNode must be non-null.
-        if(fromNode.equals("SSM")){
-            if(serverName.equals("SSM_BOARD")){
+        if(fromNode.equals(NodeType.SSM)){
+            if(serverName.equals(ComponentType.SSM_BOARD)){
                 if(mdmComponent != null){
                     mdmComponent.bindBoardServer(true);
                 }
             }
 
-            if(serverName.equals("SSM_HAMMER")){
+            if(serverName.equals(ComponentType.SSM_HAMMER)){
                 if(mdmComponent != null){
                     mdmComponent.bindHammerServer(true);
                 }
             }
 
-            if(serverName.equals("SSM_FILLING")){
+            if(serverName.equals(ComponentType.SSM_FILLING)){
                 if(mdmComponent != null){
                     mdmComponent.bindFillingServer(true);
                 }
             }
 
-            if(serverName.equals("SSM_SIXENTS")){
+            if(serverName.equals(ComponentType.SSM_SIXENTS)){
                 if(mdmComponent != null){
                     mdmComponent.bindSdkServer(true);
                 }
             }
 
-            if(serverName.equals("SSM_CROS")){
+            if(serverName.equals(ComponentType.SSM_CROS)){
                 if(mdmComponent != null){
                     mdmComponent.bindCrosServer(true);
                 }
@@ -67,32 +69,32 @@ public class MdmNode extends BusNode {
     public void notifyOtherNodeUnRegister(String formNode, String serverName) {
         // Mirrors the register handler: the named service's entry is reset to UNKNOW and its
         // observers are removed.
-        if(formNode.equals("SSM")){
-            if(serverName.equals("SSM_BOARD")){
+        if(formNode.equals(NodeType.SSM)){
+            if(serverName.equals(ComponentType.SSM_BOARD)){
                 if(mdmComponent != null){
                     mdmComponent.bindBoardServer(false);
                 }
             }
 
-            if(serverName.equals("SSM_HAMMER")){
+            if(serverName.equals(ComponentType.SSM_HAMMER)){
                 if(mdmComponent != null){
                     mdmComponent.bindHammerServer(false);
                 }
             }
 
-            if(serverName.equals("SSM_FILLING")){
+            if(serverName.equals(ComponentType.SSM_FILLING)){
                 if(mdmComponent != null){
                     mdmComponent.bindFillingServer(false);
                 }
             }
 
-            if(serverName.equals("SSM_SIXENTS")){
+            if(serverName.equals(ComponentType.SSM_SIXENTS)){
                 if(mdmComponent != null){
                     mdmComponent.bindSdkServer(false);
                 }
             }
 
-            if(serverName.equals("SSM_CROS")){
+            if(serverName.equals(ComponentType.SSM_CROS)){
                 if(mdmComponent != null){
                     mdmComponent.bindCrosServer(false);
                 }

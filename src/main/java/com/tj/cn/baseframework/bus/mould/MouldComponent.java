@@ -1,6 +1,7 @@
 package com.tj.cn.baseframework.bus.mould;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.config.GnssModelSet;
@@ -75,7 +76,7 @@ public class MouldComponent {
     public void bindBoard() {
         SsmNode node = CanBus.Instance().getSsm();
         if (node != null) {
-            BoardServer component = (BoardServer) node.get("SSM_BOARD");
+            BoardServer component = (BoardServer) node.get(ComponentType.SSM_BOARD);
             if (component != null) {
                 component.bindSubject(TAG, new BoardTrackObserver() {
                     @Override
@@ -153,7 +154,7 @@ public class MouldComponent {
     public void bindInclination() {
         SsmNode node = CanBus.Instance().getSsm();
         if (node != null) {
-            InclinationServer component = (InclinationServer) node.get("SSM_INCLINATION");
+            InclinationServer component = (InclinationServer) node.get(ComponentType.SSM_INCLINATION);
             if (component != null) {
                 component.bindSubject(TAG, new InclinationObserver() {
                     @Override
@@ -173,7 +174,7 @@ public class MouldComponent {
     public void bindDepth() {
         SsmNode node = CanBus.Instance().getSsm();
         if (node != null) {
-            DepthServer component = (DepthServer) node.get("SSM_DEPTH");
+            DepthServer component = (DepthServer) node.get(ComponentType.SSM_DEPTH);
             if (component != null) {
                 component.bindSubject(TAG, new DepthObserver() {
                     @Override
@@ -203,7 +204,7 @@ public class MouldComponent {
     public void unBindDepth() {
         SsmNode node = CanBus.Instance().getSsm();
         if (node != null) {
-            DepthServer component = (DepthServer) node.get("SSM_DEPTH");
+            DepthServer component = (DepthServer) node.get(ComponentType.SSM_DEPTH);
             if (component != null) {
                 component.unBindSubject(TAG);
             }
@@ -213,7 +214,7 @@ public class MouldComponent {
     public void unBindBoard() {
         SsmNode node = CanBus.Instance().getSsm();
         if (node != null) {
-            BoardServer component = (BoardServer) node.get("SSM_BOARD");
+            BoardServer component = (BoardServer) node.get(ComponentType.SSM_BOARD);
             if (component != null) {
                 component.unBindSubject(TAG);
             }
@@ -223,7 +224,7 @@ public class MouldComponent {
     public void unBindInclination() {
         SsmNode node = CanBus.Instance().getSsm();
         if (node != null) {
-            InclinationServer component = (InclinationServer) node.get("SSM_INCLINATION");
+            InclinationServer component = (InclinationServer) node.get(ComponentType.SSM_INCLINATION);
             if (component != null) {
                 component.unBindSubject(TAG);
             }

@@ -1,13 +1,15 @@
 package com.tj.cn.baseframework.bus.mould;
 
 import com.tj.cn.baseframework.bus.base.BusNode;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Node;
+import com.tj.cn.baseframework.bus.base.NodeType;
 
 /**
  * 模型节点
  */
 
-@Node(use = true, value = "MOULD")
+@Node(use = true, value = NodeType.MOULD)
 public class MouldNode extends BusNode {
 
     private MouldComponent mould = new MouldComponent();
@@ -20,17 +22,17 @@ public class MouldNode extends BusNode {
     public void notifyOtherNodeRegister(String node, String component) {
         // Only SSM components trigger binding. Each one is bound on its own because they can
         // register at different times.
-        if (node.equals("SSM")) {
-            if (component.equals("SSM_BOARD")) {
+        if (node.equals(NodeType.SSM)) {
+            if (component.equals(ComponentType.SSM_BOARD)) {
                 mould.bindBoard();
 
             }
 
-            if (component.equals("SSM_INCLINATION")) {
+            if (component.equals(ComponentType.SSM_INCLINATION)) {
                 mould.bindInclination();
             }
 
-            if (component.equals("SSM_DEPTH")) {
+            if (component.equals(ComponentType.SSM_DEPTH)) {
                 mould.bindDepth();
             }
         }
@@ -38,16 +40,16 @@ public class MouldNode extends BusNode {
 
     @Override
     public void notifyOtherNodeUnRegister(String node, String component) {
-        if (node.equals("SSM")) {
-            if (component.equals("SSM_BOARD")) {
+        if (node.equals(NodeType.SSM)) {
+            if (component.equals(ComponentType.SSM_BOARD)) {
                 mould.unBindBoard();
             }
             //注销角度
-            if (component.equals("SSM_INCLINATION")) {
+            if (component.equals(ComponentType.SSM_INCLINATION)) {
                 mould.unBindInclination();
             }
 
-            if (component.equals("SSM_DEPTH")) {
+            if (component.equals(ComponentType.SSM_DEPTH)) {
                 mould.unBindDepth();
             }
         }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.mould.MouldComponent;
 import com.tj.cn.baseframework.bus.mould.MouldNode;
 import com.tj.cn.baseframework.bus.mould.MouldObserver;
@@ -229,7 +230,7 @@ public class Assembly4SDDC2 implements IAssembly {
     public void bindSsmComponent(boolean isBind) {
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            EncoderServer component = (EncoderServer) ssmNode.get("SSM_ENCODER");
+            EncoderServer component = (EncoderServer) ssmNode.get(ComponentType.SSM_ENCODER);
             if (component != null) {
                 if (isBind) {
                     component.bindSubject(TAG, new EncoderObserver() {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.mould.MouldComponent;
 import com.tj.cn.baseframework.bus.mould.MouldNode;
 import com.tj.cn.baseframework.bus.mould.MouldObserver;
@@ -235,7 +236,7 @@ public class Assembly4SDDC3 implements IAssembly {
             return;
         }
 
-        HallServer hallServer = (HallServer) node.get("SSM_HALL");
+        HallServer hallServer = (HallServer) node.get(ComponentType.SSM_HALL);
         if (hallServer == null) {
             return;
         }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.mould.MouldComponent;
 import com.tj.cn.baseframework.bus.mould.MouldNode;
 import com.tj.cn.baseframework.bus.mould.MouldObserver;
@@ -709,7 +710,7 @@ public class AssemblyJGC3 implements IAssembly {
 
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            final HammerServer hammerServer = (HammerServer) ssmNode.get("SSM_HAMMER");
+            final HammerServer hammerServer = (HammerServer) ssmNode.get(ComponentType.SSM_HAMMER);
             if (hammerServer != null) {
                 if (isBind) {
                     hammerServer.bindSubject(TAG, new HammerObserver() {
@@ -761,7 +762,7 @@ public class AssemblyJGC3 implements IAssembly {
             }
 
 
-            final FillingServer fillingServer = (FillingServer) ssmNode.get("SSM_FILLING");
+            final FillingServer fillingServer = (FillingServer) ssmNode.get(ComponentType.SSM_FILLING);
             if (fillingServer != null) {
                 if (isBind) {
                     fillingServer.bindSubject(TAG, new FillingObserver() {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.mould.MouldComponent;
 import com.tj.cn.baseframework.bus.mould.MouldNode;
 import com.tj.cn.baseframework.bus.mould.MouldObserver;
@@ -512,7 +513,7 @@ public class AssemblyJGCAuto implements IAssembly {
     public void bindSsmComponent(boolean isBind) {
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            HammerServer hammerServer = (HammerServer) ssmNode.get("SSM_HAMMER");
+            HammerServer hammerServer = (HammerServer) ssmNode.get(ComponentType.SSM_HAMMER);
             if (hammerServer != null) {
                 if (isBind) {
                     hammerServer.bindSubject(TAG, new HammerObserver() {
@@ -558,7 +559,7 @@ public class AssemblyJGCAuto implements IAssembly {
                 }
             }
 
-            FillingServer fillingServer = (FillingServer) ssmNode.get("SSM_FILLING");
+            FillingServer fillingServer = (FillingServer) ssmNode.get(ComponentType.SSM_FILLING);
             if (fillingServer != null) {
                 if (isBind) {
                     fillingServer.bindSubject(TAG, new FillingObserver() {

@@ -1,14 +1,16 @@
 package com.tj.cn.baseframework.bus.process;
 
 import com.tj.cn.baseframework.bus.base.BusNode;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Node;
+import com.tj.cn.baseframework.bus.base.NodeType;
 import com.tj.cn.commonutils.utils.callback.UploadCallback;
 
 /**
  * Holds the work shop of the pile being worked and announces it, so the strategy and the IoT
  * nodes follow its process.
  */
-@Node(value = "PROCESS", use = true)
+@Node(value = NodeType.PROCESS, use = true)
 public class ProcessNode extends BusNode {
     private volatile WorkShop workShop;
 
@@ -22,14 +24,14 @@ public class ProcessNode extends BusNode {
         }
         workShop = shop;
         shop.register();
-        registerComponent("PROCESS", "PROCESS_COMPONENT");
+        registerComponent(NodeType.PROCESS, ComponentType.PROCESS_COMPONENT);
     }
 
     public synchronized void unBindDataSource(UploadCallback callback) {
         if (workShop == null) {
             return;
         }
-        unRegisterComponent("PROCESS", "PROCESS_COMPONENT");
+        unRegisterComponent(NodeType.PROCESS, ComponentType.PROCESS_COMPONENT);
         workShop.unRegister();
         workShop = null;
     }
@@ -37,7 +39,7 @@ public class ProcessNode extends BusNode {
     @Override
     public void notifyOtherNodeRegister(String key, String name) {
         WorkShop shop = workShop;
-        if (shop != null && key.equals("SSM")) {
+        if (shop != null && key.equals(NodeType.SSM)) {
             shop.bindTrackDataSource(true);
         }
     }

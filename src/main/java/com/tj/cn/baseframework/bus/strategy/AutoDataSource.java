@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bean.RespPile4RidBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.base.socket.http.HttpCallback;
 import com.tj.cn.baseframework.bus.sensor.expand.service.UploadServer;
 import com.tj.cn.baseframework.bus.track.RegonData;
@@ -115,7 +116,7 @@ public class AutoDataSource implements IDataSource {
     public AutoDataSource() {
         try {
             if(uploadServer == null){
-                uploadServer = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
+                uploadServer = (UploadServer) CanBus.Instance().getSsm().get(ComponentType.SSM_UPLOAD);
             }
             // A fixed pool of 10 threads. Tasks from asynLoadData(String) still run one at a time
             // because loadAllData locks mlockdb.

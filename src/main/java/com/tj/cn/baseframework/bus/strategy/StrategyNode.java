@@ -2,14 +2,16 @@ package com.tj.cn.baseframework.bus.strategy;
 
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.BusNode;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Node;
+import com.tj.cn.baseframework.bus.base.NodeType;
 import com.tj.cn.commonutils.utils.CharUtils;
 
 /**
  * 打桩策略管理节点，用于接受外部事件，返回各种策略信息
  */
 
-@Node(value = "STRATEGY", use = true)
+@Node(value = NodeType.STRATEGY, use = true)
 public class StrategyNode extends BusNode {
 
     private IDataSource dataSource;
@@ -36,7 +38,7 @@ public class StrategyNode extends BusNode {
     public void registerAuto(){
         dataSource = new AutoDataSource();
         strategy.setDataSource(dataSource);
-        registerComponent("STRATEGY","STRATEGY_COMPONENT");
+        registerComponent(NodeType.STRATEGY,ComponentType.STRATEGY_COMPONENT);
     }
 
     public void registeManual(){
@@ -49,27 +51,27 @@ public class StrategyNode extends BusNode {
             dataSource = new TrackDataSource();
         }
         strategy.setDataSource(dataSource);
-        registerComponent("STRATEGY","STRATEGY_COMPONENT");
+        registerComponent(NodeType.STRATEGY,ComponentType.STRATEGY_COMPONENT);
     }
 
     @Override
     public void notifyOtherNodeRegister(String key, String name) {
         // Binding is repeated whenever these nodes register, so the strategy attaches even when
         // they appear after open().
-        if (key.equals("SSM") && name.equals("SSM_BOARD")) {
+        if (key.equals(NodeType.SSM) && name.equals(ComponentType.SSM_BOARD)) {
             strategy.bindMould();
         }
-        if (key.equals("PROCESS") && name.equals("PROCESS_COMPONENT")) {
+        if (key.equals(NodeType.PROCESS) && name.equals(ComponentType.PROCESS_COMPONENT)) {
             strategy.bindProcess();
         }
     }
 
     @Override
     public void notifyOtherNodeUnRegister(String key, String name) {
-        if (key.equals("SSM") && name.equals("SSM_BOARD")) {
+        if (key.equals(NodeType.SSM) && name.equals(ComponentType.SSM_BOARD)) {
             strategy.unBindMould();
         }
-        if (key.equals("PROCESS") && name.equals("PROCESS_COMPONENT")) {
+        if (key.equals(NodeType.PROCESS) && name.equals(ComponentType.PROCESS_COMPONENT)) {
             strategy.unBindProcess();
         }
     }

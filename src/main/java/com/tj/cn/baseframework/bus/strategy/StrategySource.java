@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.bus.strategy;
 import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.mould.MouldComponent;
 import com.tj.cn.baseframework.bus.mould.MouldNode;
 import com.tj.cn.baseframework.bus.mould.MouldObserver;
@@ -203,7 +204,7 @@ public class StrategySource {
     public void bindSsm() {
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            HammerServer hammer = (HammerServer) ssmNode.get("SSM_HAMMER");
+            HammerServer hammer = (HammerServer) ssmNode.get(ComponentType.SSM_HAMMER);
             if (hammer != null) {
                 hammer.bindSubject(TAG, new HammerObserver() {
                     @Override
@@ -219,11 +220,11 @@ public class StrategySource {
     public void unBindSsm() {
         SsmNode ssmNode = CanBus.Instance().getSsm();
         if (ssmNode != null) {
-            HammerServer hammer = (HammerServer) ssmNode.get("SSM_HAMMER");
+            HammerServer hammer = (HammerServer) ssmNode.get(ComponentType.SSM_HAMMER);
             if (hammer != null) {
                 hammer.unBindSubject(TAG);
             }
-            FillingServer filling = (FillingServer) ssmNode.get("SSM_FILLING");
+            FillingServer filling = (FillingServer) ssmNode.get(ComponentType.SSM_FILLING);
             if (filling != null) {
                 filling.unBindSubject(TAG);
             }

@@ -1,6 +1,7 @@
 package com.tj.cn.baseframework.bus.track;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardTrack;
@@ -46,7 +47,7 @@ public class TrackComponent {
 
     public void bindBoard(boolean isBind) {
         SsmNode ssm = CanBus.Instance().getSsm();
-        BoardServer board = ssm == null ? null : (BoardServer) ssm.get("SSM_BOARD");
+        BoardServer board = ssm == null ? null : (BoardServer) ssm.get(ComponentType.SSM_BOARD);
         if (board == null) {
             return;
         }

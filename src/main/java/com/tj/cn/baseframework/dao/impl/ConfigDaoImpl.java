@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.dao.impl;
 import android.database.Cursor;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.ConfigDbComponent;
 import com.tj.cn.baseframework.dao.ConfigDao;
 import com.tj.cn.baseframework.po.ConfigModel;
@@ -29,7 +30,7 @@ public class ConfigDaoImpl implements ConfigDao {
         if(db == null) {
             // The cast throws ClassCastException if the component registered as DB_CONFIG is not a
             // ConfigDbComponent.
-            db = (ConfigDbComponent) CanBus.Instance().getDb().getDb("DB_CONFIG");
+            db = (ConfigDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_CONFIG);
         }
     }
 

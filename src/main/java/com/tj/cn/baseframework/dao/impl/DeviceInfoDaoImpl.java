@@ -1,6 +1,7 @@
 package com.tj.cn.baseframework.dao.impl;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.BaseDbComponent;
 import com.tj.cn.baseframework.dao.DeviceInfoDao;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -20,7 +21,7 @@ public class DeviceInfoDaoImpl implements DeviceInfoDao {
         if(db == null) {
             // Looked up as DB_BASE; the cast throws ClassCastException if that entry is a
             // different type.
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (BaseDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_BASE);
         }
     }
 

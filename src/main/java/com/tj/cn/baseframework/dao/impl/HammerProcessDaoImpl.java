@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.dao.impl;
 import android.database.Cursor;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.BaseDbComponent;
 import com.tj.cn.baseframework.dao.HammerProcessDao;
 import com.tj.cn.baseframework.po.HammerProcessModel;
@@ -30,7 +31,7 @@ public class HammerProcessDaoImpl implements HammerProcessDao {
 
     public HammerProcessDaoImpl() {
         if(db == null) {
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (BaseDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_BASE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.dao.impl;
 import android.database.Cursor;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.BaseDbComponent;
 import com.tj.cn.baseframework.dao.PilingProcessDao;
 import com.tj.cn.baseframework.po.PilingProcessModel;
@@ -28,7 +29,7 @@ public class PilingProcessDaoImpl implements PilingProcessDao {
 
     public PilingProcessDaoImpl() {
         if (db == null) {
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (BaseDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_BASE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.dao.impl;
 import android.database.Cursor;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.BaseDbComponent;
 import com.tj.cn.baseframework.dao.PilingZoneDao;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -22,7 +23,7 @@ public class PilingZoneDaoImpl implements PilingZoneDao {
     public PilingZoneDaoImpl() {
         if(db == null) {
             // The cast throws if DB_BASE holds another component type.
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (BaseDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_BASE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.dao.impl;
 import android.database.Cursor;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.BaseDbComponent;
 import com.tj.cn.baseframework.dao.PipeDao;
 import com.tj.cn.baseframework.po.PipeModel;
@@ -32,7 +33,7 @@ public class PipeDaoImpl implements PipeDao {
 
     public PipeDaoImpl() {
         if(db == null) {
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (BaseDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_BASE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tj.cn.baseframework.dao.impl;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.BaseDbComponent;
 import com.tj.cn.baseframework.dao.PipeMachineDao;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -19,7 +20,7 @@ public class PipeMachineDaoImpl implements PipeMachineDao {
     public PipeMachineDaoImpl() {
         if(db == null) {
             // The cast throws if DB_BASE is another component type.
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (BaseDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_BASE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tj.cn.baseframework.dao.impl;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.db.BaseDbComponent;
 import com.tj.cn.baseframework.dao.UserDao;
 import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
@@ -24,7 +25,7 @@ public class UserDaoImpl implements UserDao {
         // null, the next constructor call tries again.
         if (db == null) {
 
-            db = (BaseDbComponent) CanBus.Instance().getDb().getDb("DB_BASE");
+            db = (BaseDbComponent) CanBus.Instance().getDb().getDb(ComponentType.DB_BASE);
 
         }
 
