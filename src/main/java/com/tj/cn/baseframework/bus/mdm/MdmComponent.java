@@ -192,10 +192,10 @@ public class MdmComponent {
             if (!map.containsKey(ComponentType.SSM_HAMMER)) {
                 map.put(ComponentType.SSM_HAMMER, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> encoderMap = map.get(ComponentType.SSM_HAMMER);
-            encoderMap.put("devicekey", SensorDeviceRegistry.HAMMER);
-            encoderMap.put("type", hammerState.getType());
-            encoderMap.put("timestamp", NTP.currentTimeMillis());
+            ConcurrentHashMap<String,Object> hammerMap = map.get(ComponentType.SSM_HAMMER);
+            hammerMap.put("devicekey", SensorDeviceRegistry.HAMMER);
+            hammerMap.put("type", hammerState.getType());
+            hammerMap.put("timestamp", NTP.currentTimeMillis());
         }catch (Exception ex){
             Log.e(TAG, "initHammerMap:" + ex.getMessage());
         }
@@ -254,10 +254,10 @@ public class MdmComponent {
             if (!map.containsKey(ComponentType.SSM_FILLING)) {
                 map.put(ComponentType.SSM_FILLING, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_FILLING);
-            tensionMap.put("devicekey", SensorDeviceRegistry.FILLING);
-            tensionMap.put("type", fillingState.getType());
-            tensionMap.put("timestamp", NTP.currentTimeMillis());
+            ConcurrentHashMap<String,Object> fillingMap = map.get(ComponentType.SSM_FILLING);
+            fillingMap.put("devicekey", SensorDeviceRegistry.FILLING);
+            fillingMap.put("type", fillingState.getType());
+            fillingMap.put("timestamp", NTP.currentTimeMillis());
         }catch (Exception ex){
             Log.e(TAG, "initFillingMap:" + ex.getMessage());
         }
@@ -315,10 +315,10 @@ public class MdmComponent {
             if (!map.containsKey(ComponentType.SSM_SIXENTS)) {
                 map.put(ComponentType.SSM_SIXENTS, new ConcurrentHashMap<String, Object>());
             }
-            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_SIXENTS);
-            tensionMap.put("devicekey", SensorDeviceRegistry.SIXENTS);
-            tensionMap.put("type", sdkState.getType());
-            tensionMap.put("timestamp", NTP.currentTimeMillis());
+            ConcurrentHashMap<String,Object> sdkMap = map.get(ComponentType.SSM_SIXENTS);
+            sdkMap.put("devicekey", SensorDeviceRegistry.SIXENTS);
+            sdkMap.put("type", sdkState.getType());
+            sdkMap.put("timestamp", NTP.currentTimeMillis());
         }catch (Exception ex){
             Log.e(TAG, "initSdkMap:" + ex.getMessage());
         }
@@ -355,11 +355,11 @@ public class MdmComponent {
                             if (!map.containsKey(ComponentType.SSM_SIXENTS)){
                                 map.put(ComponentType.SSM_SIXENTS,new ConcurrentHashMap<String,Object>());
                             }
-                            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_SIXENTS);
-                            tensionMap.put("devicekey",SensorDeviceRegistry.SIXENTS);
-                            tensionMap.put("type",sdkState.getType());
-                            tensionMap.put("timestamp",NTP.currentTimeMillis());
-                            tensionMap.put("contentLen",stream.getContent().length);
+                            ConcurrentHashMap<String,Object> sdkMap = map.get(ComponentType.SSM_SIXENTS);
+                            sdkMap.put("devicekey",SensorDeviceRegistry.SIXENTS);
+                            sdkMap.put("type",sdkState.getType());
+                            sdkMap.put("timestamp",NTP.currentTimeMillis());
+                            sdkMap.put("contentLen",stream.getContent().length);
                         }
                     });
                 }else{
@@ -413,11 +413,11 @@ public class MdmComponent {
                             if(!map.containsKey(ComponentType.SSM_CROS)){
                                 map.put(ComponentType.SSM_CROS,new ConcurrentHashMap<String,Object>());
                             }
-                            ConcurrentHashMap<String,Object> tensionMap = map.get(ComponentType.SSM_CROS);
-                            tensionMap.put("devicekey",SensorDeviceRegistry.NTRIP);
-                            tensionMap.put("type",crosState.getType());
-                            tensionMap.put("timestamp",NTP.currentTimeMillis());
-                            tensionMap.put("contentLen",stream.getContent().length);
+                            ConcurrentHashMap<String,Object> sdkMap = map.get(ComponentType.SSM_CROS);
+                            sdkMap.put("devicekey",SensorDeviceRegistry.NTRIP);
+                            sdkMap.put("type",crosState.getType());
+                            sdkMap.put("timestamp",NTP.currentTimeMillis());
+                            sdkMap.put("contentLen",stream.getContent().length);
                         }
                     });
                 }else{
