@@ -236,7 +236,7 @@ public class Map {
                             // that is, when the radius spans at least one pixel; otherwise a
                             // single point is drawn.
                             if (pixelSize <= radius) {
-                                canvas.drawCircle(pointF.x, pointF.y, (float) (radius / pixelSize), curPaint);
+                                canvas.drawCircle(pointF.x, pointF.y, (radius / pixelSize), curPaint);
                             } else {
                                 canvas.drawPoint(pointF.x, pointF.y, curPaint);
                             }
@@ -245,7 +245,7 @@ public class Map {
                                 // Labels appear only when pixelSize is below 1, that is, when one
                                 // world unit spans more than one pixel. The text size follows the
                                 // pixel radius.
-                                int sp = ScreenConvertUtils.px2sp((float) (radius / pixelSize));
+                                int sp = ScreenConvertUtils.px2sp((radius / pixelSize));
                                 textPaint.setTextSize(sp);
                                 textPaint.setColor(tipColor);
                                 canvas.drawText(pile.getPileName(),
@@ -338,15 +338,15 @@ public class Map {
                             // wide cross. Its finish-state colouring is not applied.
                             curPaint.setStrokeWidth(3);
                             curPaint.setColor(Color.GREEN);
-                            canvas.drawCircle(pointF.x, pointF.y, (float) (radius / pixelSize), curPaint);
-                            canvas.drawLine(pointF.x - (float) (radius / pixelSize) * 2, pointF.y,
-                                    pointF.x + (float) (radius / pixelSize) * 2, pointF.y, curPaint);
-                            canvas.drawLine(pointF.x, pointF.y - (float) (radius / pixelSize) * 2,
-                                    pointF.x, pointF.y + (float) (radius / pixelSize) * 2, curPaint);
+                            canvas.drawCircle(pointF.x, pointF.y, (radius / pixelSize), curPaint);
+                            canvas.drawLine(pointF.x - (radius / pixelSize) * 2, pointF.y,
+                                    pointF.x + (radius / pixelSize) * 2, pointF.y, curPaint);
+                            canvas.drawLine(pointF.x, pointF.y - (radius / pixelSize) * 2,
+                                    pointF.x, pointF.y + (radius / pixelSize) * 2, curPaint);
                         } else {
 
                             /**绘制配色**/
-                            if (pile.getIsFinish() == 1) {
+                            if (pile.getIsFinish() == PileFinishStateEnum.FINISH.getMode()) {
                                 curPaint.setStyle(Paint.Style.FILL);
                                 curPaint.setColor(finishColor);
                             } else if (pile.getIsFirst() == PileOpenStateEnum.ISFIRST.getMode()) {
@@ -358,11 +358,11 @@ public class Map {
                             } else {
                                 curPaint.setColor(Color.BLUE);
                             }
-                            canvas.drawCircle(pointF.x, pointF.y, (float) (radius / pixelSize), curPaint);
+                            canvas.drawCircle(pointF.x, pointF.y, (radius / pixelSize), curPaint);
                         }
 
                         /**显示桩名，桩径自适应**/
-                        int sp = ScreenConvertUtils.px2sp((float) (radius / pixelSize));
+                        int sp = ScreenConvertUtils.px2sp((radius / pixelSize));
                         // Unlike RenderMapV, labels are drawn at every scale.
                         textPaint.setTextSize(sp);
                         textPaint.setColor(tipColor);
