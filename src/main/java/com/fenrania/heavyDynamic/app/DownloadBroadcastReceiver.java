@@ -57,7 +57,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     private void installVersion(String uri,Context context){
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             File downloadFile =new File(uri);
             Uri path = FileProvider.getUriForFile(context,"com.fenrania.heavyDynamic.fileprovider",downloadFile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
