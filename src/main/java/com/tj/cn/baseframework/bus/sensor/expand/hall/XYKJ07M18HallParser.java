@@ -14,7 +14,7 @@ public class XYKJ07M18HallParser extends MultiSensorStrategy {
     private static final String TAG = "HallEncoder";
 
     private static final String REQUEST = "Request";
-    private static final byte[] CONNECT = {0x01, 0x03, 0x1B, 0x58, 0x00, 0x02, (byte) 0x43, 0x3C};
+    private static final byte[] CONNECT = {0x01, 0x03, 0x1B, 0x58, 0x00, 0x02, 0x43, 0x3C};
 
     /**
      * Registers the fixed CONNECT bytes as the request under the key "Request".
