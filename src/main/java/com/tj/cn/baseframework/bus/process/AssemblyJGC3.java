@@ -614,11 +614,11 @@ public class AssemblyJGC3 implements IAssembly {
                     } else {
                         //停止送土
                         String start = TimeConvert.getTimeToString(System.currentTimeMillis());
-                        Log.d(TAG, "关闭传送带:" + start + "-" + ((float) fillingStage.fillingTotalTime) / (float) 1000);
-                        GetRawData.getIntance().CollectInfo(pileNo, "关闭传送带:" + start + "-" + ((float) fillingStage.fillingTotalTime) / (float) 1000);
+                        Log.d(TAG, "关闭传送带:" + start + "-" + ((float) fillingStage.fillingTotalTime) / 1000);
+                        GetRawData.getIntance().CollectInfo(pileNo, "关闭传送带:" + start + "-" + ((float) fillingStage.fillingTotalTime) / 1000);
                         if (pipe != null) {
                             // Length is belt run time in seconds, so 12500 ms becomes 12.5.
-                            float len = ((float) fillingStage.fillingTotalTime) / (float) 1000;
+                            float len = ((float) fillingStage.fillingTotalTime) / 1000;
 
                             updatePipe(len);
                             isChange = true;

@@ -216,7 +216,7 @@ public class Map {
                             }
 
                             /**两像素线宽**/
-                            curPaint.setStrokeWidth((float) 2);
+                            curPaint.setStrokeWidth(2);
 
                             /**桩径绘制**/
                             radius = pile.getPileDiameter() / 2000f;
