@@ -12,10 +12,11 @@ import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
  * Single shared store for device and work settings, backed by one CustomProperties loaded when the
- * instance is built. Each value is kept as text under a fixed key. Getters read and parse it on
- * every call, passing a literal default for a missing key, and setters return the result of the
- * write. The key strings are the persisted names, unusual spellings such as "gnssbandrate" and
- * "diffBadurate" included, so renaming one leaves values saved under the old name unread.
+ * instance is built. Each value is kept as text under a fixed key named in Config. Getters read
+ * and parse it on every call, passing Config's default for a missing key, and setters return the
+ * result of the write. The key strings are the persisted names, unusual spellings such as
+ * "gnssbandrate" and "diffBadurate" included, so changing one leaves values saved under the old
+ * name unread.
  */
 public class ConfigUtil {
     private static final String TAG = "ConfigUtil";
